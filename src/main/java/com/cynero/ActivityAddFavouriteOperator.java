@@ -285,7 +285,7 @@ public class ActivityAddFavouriteOperator extends Activity {
                     msg.what = 2;
                     try {
 
-                        StringBuilder response = CustomHttpClient.executeHttpGet(getoperatorUrl);
+                        String response = CustomHttpClient.executeHttpGet(getoperatorUrl);
 
                         res = response.toString();
 

@@ -350,9 +350,11 @@ public class AppUtils {
 
         try {
             Toast toast = Toast.makeText(context, error, Toast.LENGTH_LONG);
-            toast.getView().getBackground().setColorFilter(Color.parseColor("#6d0094"), PorterDuff.Mode.SRC_IN);
-            TextView v = toast.getView().findViewById(android.R.id.message);
-            v.setTextColor(Color.parseColor("#ffffff"));
+            if (toast.getView() != null) {
+                toast.getView().getBackground().setColorFilter(Color.parseColor("#6d0094"), PorterDuff.Mode.SRC_IN);
+                TextView v = toast.getView().findViewById(android.R.id.message);
+                v.setTextColor(Color.parseColor("#ffffff"));
+            }
             toast.show();
         } catch (Exception e) {
         }

@@ -1,0 +1,6 @@
+package com.cynero;
+
+import android.app.Activity;
+
+public class ActivityTransactionReport extends Activity {
+}

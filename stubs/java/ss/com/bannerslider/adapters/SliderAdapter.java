@@ -1,0 +1,10 @@
+// Stand-in for the banner-slider library's adapter base type (com.ss.bannerslider, not served here).
+package ss.com.bannerslider.adapters;
+
+import ss.com.bannerslider.viewholder.ImageSlideViewHolder;
+
+public abstract class SliderAdapter {
+    public abstract int getItemCount();
+
+    public abstract void onBindImageSlide(int position, ImageSlideViewHolder viewHolder);
+}
