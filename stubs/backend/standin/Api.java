@@ -463,8 +463,9 @@ class Api {
         User u = must(r);
         String card = r.p("cardnumber").replace(" ", "");
         if (!card.matches("\\d{16}")) throw err("Invalid card number");
+        String mob = mobile(r.p("Mobile"), "mobile number");
         Txn x = debit(u, "bill", st.op("creditcard", "CCP"), card, amount(r.p("amount")));
-        x.cmob = mobile(r.p("Mobile"), "mobile number");
+        x.cmob = mob;
         return done(u, x, "Credit card payment");
     }
 
@@ -530,6 +531,7 @@ class Api {
             size += r.files.get(f);
         }
         u.kyc = "Yes";
+        apply(u, "KYC upload", r.p("PanNo") + " " + r.p("Aadhar") + " " + r.files);
         return ok("KYC documents uploaded (3 files, " + size + " bytes). Your KYC is approved");
     }
 

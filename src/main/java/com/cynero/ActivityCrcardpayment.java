@@ -1,6 +1,55 @@
 package com.cynero;
 
-import android.app.Activity;
+import android.os.Bundle;
+import android.widget.EditText;
 
-public class ActivityCrcardpayment extends Activity {
+import java.net.URLEncoder;
+
+/** Credit-card bill: the card number, the card holder's mobile and the amount, sent to CREDITCARD_PAYMENT_URL. */
+public class ActivityCrcardpayment extends BaseFormActivity {
+
+	private EditText input_cardnumber, input_prepaidnumber, input_amount;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setForm(R.layout.activity_crcardpayment);
+		input_cardnumber = (EditText) findViewById(R.id.input_cardnumber);
+		input_prepaidnumber = (EditText) findViewById(R.id.input_prepaidnumber);
+		input_amount = (EditText) findViewById(R.id.input_amount);
+	}
+
+	@Override
+	protected void submit() {
+		String card = input_cardnumber.getText().toString().replace(" ", "").trim();
+		String mobile = input_prepaidnumber.getText().toString().trim();
+		String amount = cleanAmount(input_amount.getText().toString());
+		if (card.length() != 16) {
+			AppUtils.showToastBlue(this, getString(R.string.err_msg_cardnumber));
+			return;
+		}
+		if (mobile.length() <= 9) {
+			AppUtils.showToastBlue(this, getString(R.string.err_msg_cust_numberp));
+			return;
+		}
+		if (parseAmount(amount) <= 0) {
+			AppUtils.showToastBlue(this, getString(R.string.invalidamount));
+			return;
+		}
+		String fnlurl = AppUtils.CREDITCARD_PAYMENT_URL
+				.replaceAll("<usnm>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_MOBILENO))
+				.replaceAll("<pass>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN))
+				.replaceAll("<accno>", URLEncoder.encode(card))
+				.replaceAll("<mob>", URLEncoder.encode(mobile))
+				.replaceAll("<amt>", URLEncoder.encode(amount));
+		createConfirmDialog(R.drawable.ccpayment, getString(R.string.payof) + " " + getString(R.string.crcardpayment), card,
+				getString(R.string.balanceruppes) + " " + amount, fnlurl);
+	}
+
+	@Override
+	protected void clearAllinput() {
+		input_cardnumber.setText("");
+		input_prepaidnumber.setText("");
+		input_amount.setText("");
+	}
 }

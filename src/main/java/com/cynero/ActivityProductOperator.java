@@ -225,7 +225,7 @@ public class ActivityProductOperator extends Activity {
 				edit.commit();
 
 				finish();
-				Intent ik = new Intent(ActivityProductOperator.this, ActivityLoanemiOperator.class);
+				Intent ik = new Intent(ActivityProductOperator.this, ActivityProductlist.class);
 				startActivity(ik);
 				overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
