@@ -506,6 +506,7 @@ class Api {
         need(r.p("Name"), "name");
         Txn x = debit(u, "bill", st.op("corona", "COR"), mobile(r.p("Mobile"), "mobile number"), premium);
         x.cust = r.p("Name");
+        apply(u, "Corona insurance policy", x.cust + " " + r.p("Email") + " DOB " + r.p("DOB") + " txn " + x.id);
         return done(u, x, "Corona insurance premium");
     }
 
