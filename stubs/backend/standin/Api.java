@@ -463,8 +463,9 @@ class Api {
         User u = must(r);
         String card = r.p("cardnumber").replace(" ", "");
         if (!card.matches("\\d{16}")) throw err("Invalid card number");
+        String mob = mobile(r.p("Mobile"), "mobile number");
         Txn x = debit(u, "bill", st.op("creditcard", "CCP"), card, amount(r.p("amount")));
-        x.cmob = mobile(r.p("Mobile"), "mobile number");
+        x.cmob = mob;
         return done(u, x, "Credit card payment");
     }
 
@@ -505,6 +506,7 @@ class Api {
         need(r.p("Name"), "name");
         Txn x = debit(u, "bill", st.op("corona", "COR"), mobile(r.p("Mobile"), "mobile number"), premium);
         x.cust = r.p("Name");
+        apply(u, "Corona insurance policy", x.cust + " " + r.p("Email") + " DOB " + r.p("DOB") + " txn " + x.id);
         return done(u, x, "Corona insurance premium");
     }
 
@@ -530,6 +532,7 @@ class Api {
             size += r.files.get(f);
         }
         u.kyc = "Yes";
+        apply(u, "KYC upload", r.p("PanNo") + " " + r.p("Aadhar") + " " + r.files);
         return ok("KYC documents uploaded (3 files, " + size + " bytes). Your KYC is approved");
     }
 
