@@ -54,9 +54,9 @@ public class BillPaymentTest extends AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Confirms, waits for success, checks the button goes Home and the net debit (amount less commission). */
+    /** Confirms the pending payment, waits for success, checks the button goes Home and the net debit (amount less commission). */
     static void paid(Activity form, double before, double amount, double commissionPercent) throws Exception {
-        if (dialogText().contains("Confirm")) press(R.id.btncontinue);
+        press(R.id.btncontinue);
         assertTrue(waitForDialog("Success !!").contains("successful"));
         press(R.id.positiveBtn);
         assertEquals(ActivityHome.class.getName(), Shadows.shadowOf(form).getNextStartedActivity().getComponent().getClassName());
@@ -69,13 +69,14 @@ public class BillPaymentTest extends AppTest {
         double before = balance(USER, PIN);
         Activity form = pick(tile(8, ActivityElectricityOperator.class), 4, ActivityElectricityOperatorProceed.class);
         assertEquals("BESCOM - BENGALURU", value(form, R.id.input_op));
+        click(form, R.id.btnrecharge);
+        assertEquals(form.getString(R.string.custaccnoerror), text(form.findViewById(R.id.errorprepaidNumber)).trim());
         type(form, R.id.input_prepaidnumber, "12");
         type(form, R.id.input_elecustmob, "9876543210");
         click(form, R.id.btnbillfetch);
         assertTrue(waitForDialog("No bill found").contains("Sorry"));
         press(R.id.positiveBtn);
         type(form, R.id.input_prepaidnumber, "BB778899");
-        type(form, R.id.input_elecustmob, "9876543210");
         click(form, R.id.btnbillfetch);
         waitFor("the bill", () -> form.findViewById(R.id.linlaybillamount).getVisibility() == View.VISIBLE);
         String amount = value(form, R.id.b_amt);
@@ -92,6 +93,8 @@ public class BillPaymentTest extends AppTest {
         double before = balance(USER, PIN);
         Activity form = pick(tile(9, ActivityGASOperator.class), 4, ActivityGASOperatorProceed.class);
         assertEquals("Indraprastha Gas", value(form, R.id.input_op));
+        click(form, R.id.btnrecharge);
+        assertEquals(form.getString(R.string.consunoerror), ShadowToast.getTextOfLatestToast());
         type(form, R.id.input_prepaidnumber, "IG-1");
         type(form, R.id.input_elecustmob, "9876543210");
         click(form, R.id.btnbillfetch);
@@ -108,10 +111,17 @@ public class BillPaymentTest extends AppTest {
     }
 
     @Test
-    public void gasFormWithoutConsumerNumberSaysSo() {
-        loggedIn(USER, PIN, "Distributor");
+    public void paymentAboveTheBalanceFailsAndDebitsNothing() throws Exception {
+        loggedIn("9800000005", "agent5678", "Agent");
+        double before = balance("9800000005", "agent5678");
         Activity form = pick(open(ActivityGASOperator.class), 0, ActivityGASOperatorProceed.class);
+        type(form, R.id.input_prepaidnumber, "AG100200");
+        type(form, R.id.input_elecustmob, "9876543210");
+        type(form, R.id.input_amount, String.valueOf(before + 100));
         click(form, R.id.btnrecharge);
-        assertEquals(form.getString(R.string.consunoerror), ShadowToast.getTextOfLatestToast());
+        press(R.id.btncontinue);
+        assertTrue(waitForDialog("Failed !!").contains("Insufficient balance"));
+        assertEquals(before, balance("9800000005", "agent5678"), 0.001);
+        assertEquals("AG100200", value(form, R.id.input_prepaidnumber));
     }
 }
