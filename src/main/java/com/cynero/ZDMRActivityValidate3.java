@@ -1,6 +1,17 @@
 package com.cynero;
 
-import android.app.Activity;
+/**
+ * Money transfer 2: the same sender validation on DMR_VALIDATE_URL3.
+ */
+public class ZDMRActivityValidate3 extends ZDMRActivityValidate {
 
-public class ZDMRActivityValidate3 extends Activity {
+	@Override
+	protected String validateUrl() {
+		return AppUtils.DMR_VALIDATE_URL3;
+	}
+
+	@Override
+	protected int titleText() {
+		return R.string.MONEY_TRANSFER_HOME2;
+	}
 }
