@@ -18,19 +18,24 @@ import org.robolectric.shadows.ShadowToast;
 /** Money transfer: sender validation behind Home's two money-transfer tiles (after the KYC check). */
 public class DmrTest extends AppTest {
 
-    /** The Agent with KYC taps a money-transfer tile (21 or 22) and gets past the KYC check. */
-    private static Activity moneyTransfer(int tile, Class<? extends Activity> screen) {
-        loggedIn("9800000004", "agent1234", "Agent");
+    /** A seeded user on Home taps the grid tile at the given index and reaches the given screen. */
+    static Activity fromHome(String user, String pin, String type, int tile, Class<? extends Activity> screen) {
+        loggedIn(user, pin, type);
         ActivityHome home = open(ActivityHome.class);
         ((GridView) home.findViewById(R.id.gridviewtab)).performItemClick(null, tile, tile);
-        waitFor("the KYC check", () -> Shadows.shadowOf(home).peekNextStartedActivity() != null);
+        waitFor("the next screen", () -> Shadows.shadowOf(home).peekNextStartedActivity() != null);
         return follow(home, screen);
+    }
+
+    /** The Agent with KYC taps a money-transfer tile (21 or 22) and gets past the KYC check. */
+    private static Activity moneyTransfer(int tile, Class<? extends Activity> screen) {
+        return fromHome("9800000004", "agent1234", "Agent", tile, screen);
     }
 
     private static String validate(Activity a, String mobile) {
         type(a, R.id.edtsendermobile, mobile);
         click(a, R.id.btnvalidate);
-        waitFor("the sender", () -> a.findViewById(R.id.linlaysender).getVisibility() == View.VISIBLE || !dialogText().isEmpty());
+        waitFor("the sender", () -> a.findViewById(R.id.linlaysender).getVisibility() == View.VISIBLE);
         return text(a.findViewById(R.id.linlaysender));
     }
 
@@ -54,8 +59,10 @@ public class DmrTest extends AppTest {
     @Test
     public void secondTileShowsTheStandInMessageForAnUnknownSenderAndItsOwnSenders() {
         Activity a = moneyTransfer(22, ZDMRActivityValidate3.class);
-        assertEquals("", validate(a, "9833333333"));
-        assertTrue(dialogText(), dialogText().contains("Sender 9833333333 is not registered"));
+        type(a, R.id.edtsendermobile, "9833333333");
+        click(a, R.id.btnvalidate);
+        waitForDialog("Sender 9833333333 is not registered");
+        assertFalse(a.findViewById(R.id.linlaysender).getVisibility() == View.VISIBLE);
         assertEquals("", PreferenceManager.getDefaultSharedPreferences(a).getString("remitteridpref", ""));
 
         ShadowDialog.getLatestDialog().findViewById(R.id.negativeBtn).performClick();
