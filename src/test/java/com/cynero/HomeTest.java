@@ -183,16 +183,20 @@ public class HomeTest extends AppTest {
         assertFalse(home.isFinishing());
     }
 
+    static String started(Activity from) {
+        return Shadows.shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+    }
+
     @Test
     public void userWithKycGoesOnToSenderValidation() {
         ActivityHome home = home("9800000004", "agent1234", "Agent");
         tile(home, R.string.MONEY_TRANSFER_HOME);
         waitFor("sender validation", () -> home.isFinishing());
-        follow(home, ZDMRActivityValidate.class);
+        assertEquals(ZDMRActivityValidate.class.getName(), started(home));
         ActivityHome again = open(ActivityHome.class);
         tile(again, R.string.MONEY_TRANSFER_HOME2);
         waitFor("sender validation 3", () -> again.isFinishing());
-        follow(again, ZDMRActivityValidate3.class);
+        assertEquals(ZDMRActivityValidate3.class.getName(), started(again));
     }
 
     @Test
