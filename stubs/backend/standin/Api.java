@@ -560,7 +560,9 @@ class Api {
 
     // ---- issue 8: reports ----
 
-    /** getSummary?date: opening/closing of wallet 1 that day, funds in (purchase) and out (transfer), recharges and bills, commission. */
+    /** getSummary?date: from that day's wallet-1 ledger: opening, closing, funds in (purchase: every credit but commission),
+     *  funds out (transfer: every other debit), recharges, bills, transfers and products (totalrecharge), commission;
+     *  so closing = opening + purchase - transfer - totalrecharge + totalcommission. */
     Object summary(Req r) {
         User u = must(r);
         LocalDate d = day(r.p("date"));
@@ -568,13 +570,11 @@ class Api {
         double purchase = 0, transfer = 0, total = 0, comm = 0;
         for (Led e : st.ledger)
             if (e.user.equals(u.id) && e.wallet == 1 && e.t.toLocalDate().equals(d)) {
-                if (e.type.equals("Fund Received")) purchase += e.cr;
-                if (e.type.equals("Fund Transfer")) transfer += e.dr;
-            }
-        for (Txn x : st.txns)
-            if (x.user.equals(u.id) && !x.kind.equals("dmr") && !x.kind.equals("product") && x.status.equals("Success") && x.t.toLocalDate().equals(d)) {
-                total += x.amount;
-                comm += x.comm;
+                boolean service = List.of("Recharge", "Bill Payment", "Money Transfer", "Product").contains(e.type);
+                if (e.type.equals("Commission")) comm += e.cr;
+                else purchase += e.cr;
+                if (service) total += e.dr;
+                else transfer += e.dr;
             }
         return o("status", "0", "date", D.format(d), "opening", m(st.balanceAt(u, 1, d.atStartOfDay())),
                 "closing", m(st.balanceAt(u, 1, d.plusDays(1).atStartOfDay())), "purchase", m(purchase), "transfer", m(transfer),

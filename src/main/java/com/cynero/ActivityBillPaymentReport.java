@@ -1,6 +1,15 @@
 package com.cynero;
 
-import android.app.Activity;
+/** The user's bill payments. */
+public class ActivityBillPaymentReport extends ActivityRechargeReport {
 
-public class ActivityBillPaymentReport extends Activity {
+	@Override
+	int title() {
+		return R.string.billpayreport;
+	}
+
+	@Override
+	String url() {
+		return AppUtils.BILLPAYREPORT_URL;
+	}
 }

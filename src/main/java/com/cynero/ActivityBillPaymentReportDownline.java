@@ -1,6 +1,15 @@
 package com.cynero;
 
-import android.app.Activity;
+/** The bill payments of the user's downline between two dates. */
+public class ActivityBillPaymentReportDownline extends ActivityRechargeReportDownline {
 
-public class ActivityBillPaymentReportDownline extends Activity {
+	@Override
+	int title() {
+		return R.string.downbillpayreport;
+	}
+
+	@Override
+	String url() {
+		return AppUtils.DOWNLINE_BILLLIST_URL;
+	}
 }

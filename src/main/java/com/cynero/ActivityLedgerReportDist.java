@@ -1,6 +1,24 @@
 package com.cynero;
 
-import android.app.Activity;
+import org.json.JSONObject;
 
-public class ActivityLedgerReportDist extends Activity {
+/** The ledger of the user's downline of one wallet between two dates, with the name of whose each entry is. */
+public class ActivityLedgerReportDist extends ActivityLedgerReport {
+
+	@Override
+	int title() {
+		return R.string.DOWNLEDGERREPORT_HOME;
+	}
+
+	@Override
+	String url() {
+		return AppUtils.DISTLEDGERREPORT_URL;
+	}
+
+	@Override
+	String[] show(JSONObject o) {
+		String[] s = super.show(o);
+		s[4] = o.optString("name") + " - " + o.optString("username") + "\n" + s[4];
+		return s;
+	}
 }

@@ -1,6 +1,32 @@
 package com.cynero;
 
-import android.app.Activity;
+import org.json.JSONObject;
 
-public class ActivityMyCommission extends Activity {
+/** The user's commission per operator. */
+public class ActivityMyCommission extends ActivityReportList<ModelMyCommission> {
+
+	@Override
+	int title() {
+		return R.string.myCommission;
+	}
+
+	@Override
+	String url() {
+		return AppUtils.MYCOMMISSION_URL;
+	}
+
+	@Override
+	ModelMyCommission item(JSONObject obj) throws Exception {
+		ModelMyCommission mc = new ModelMyCommission();
+		mc.setCompanyName(obj.getString("CompanyName").trim());
+		mc.setCommission(obj.getString("commission").trim());
+		mc.setTYPE(obj.optString("TYPE").trim());
+		mc.setMcode(obj.optString("mcode").trim());
+		return mc;
+	}
+
+	@Override
+	String[] show(ModelMyCommission mc) {
+		return new String[] { mc.getCompanyName(), mc.getCommission(), "", mc.getTYPE().toUpperCase(), "" };
+	}
 }

@@ -1,6 +1,15 @@
 package com.cynero;
 
-import android.app.Activity;
+/** The user's last balance movements. */
+public class ActivityTransactionReport extends ActivityLedgerReport {
 
-public class ActivityTransactionReport extends Activity {
+	@Override
+	int title() {
+		return R.string.TRANS_HISTORY;
+	}
+
+	@Override
+	String url() {
+		return AppUtils.TXNLAST10REPORT_URL;
+	}
 }
