@@ -126,7 +126,7 @@ public class ReportsTest extends ReportTestBase {
         double before = figure(screen, R.id.textttlrecharge);
         recharge(AGENT, PIN, "9700000043", "30");
         click(screen, R.id.imagesearch);
-        waitFor("the new summary", () -> figure(screen, R.id.textttlrecharge) == before + 30);
+        waitFor("the new summary", () -> Math.abs(figure(screen, R.id.textttlrecharge) - before - 30) < 0.001);
         assertEquals(figure(screen, R.id.textttlclosing), figure(screen, R.id.textttlopening) + figure(screen, R.id.textttlpurchase)
                 - figure(screen, R.id.textttltransfer) - figure(screen, R.id.textttlrecharge) + figure(screen, R.id.textttlcommission), 0.001);
 
