@@ -82,10 +82,12 @@ public class Backend {
         return b.append('"').toString();
     }
 
-    final Map<String, Function<Req, Object>> routes;
+    final Path seed;
+    Map<String, Function<Req, Object>> routes;
     final Map<String, byte[]> images = new HashMap<>();
 
     Backend(Path seed) throws Exception {
+        this.seed = seed;
         routes = new Api(new State(seed)).routes();
     }
 
@@ -120,6 +122,12 @@ public class Backend {
             } else if (lower.equals("/store/apps/details")) {
                 send(ex, 200, "text/html; charset=utf-8", ("<html><body><div class=\"hAyfc\"><div class=\"BgcNfc\">Current Version</div>"
                         + "<span class=\"htlgb\">1.1</span></div></body></html>").getBytes(StandardCharsets.UTF_8));
+            } else if (lower.equals("/standin/reset")) {
+                // Lets each test class start from the seeded state.
+                synchronized (this) {
+                    routes = new Api(new State(seed)).routes();
+                }
+                send(ex, 200, "text/plain; charset=utf-8", "reset".getBytes(StandardCharsets.UTF_8));
             } else if (lower.startsWith("/appapi1/") && routes.containsKey(lower.substring(9))) {
                 Req r = new Req();
                 params(r, ex.getRequestURI().getRawQuery());

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,12 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+
+    /** Each test class starts from the backend stand-in's seeded state. */
+    @BeforeClass
+    public static void seededBackend() throws Exception {
+        CustomHttpClient.executeHttpGet("http://rechargehub.example/standin/reset");
+    }
 
     /** Saves the preferences that a login leaves for a seeded user of the backend stand-in. */
     protected static void loggedIn(String username, String pin, String type) {

@@ -123,9 +123,9 @@ public class HomeMenuTest extends AppTest {
 
         type(chat, R.id.input_message, "Please call me about my DTH recharge");
         click(chat, R.id.btnsend);
+        waitFor("the sent message", () -> ((TextView) chat.findViewById(R.id.input_message)).length() == 0);
         String shown = waitForText(chat, "Please call me about my DTH recharge");
         assertTrue(shown, shown.contains("You") && shown.contains("Support"));
-        assertEquals("", ((TextView) chat.findViewById(R.id.input_message)).getText().toString());
     }
 
     @Test
