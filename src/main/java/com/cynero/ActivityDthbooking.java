@@ -53,6 +53,7 @@ public class ActivityDthbooking extends Activity {
     private String oppid = "";
     private String selectedplanid = "";
     private String selectedamount = "";
+    private String selectedplanname = "";
     private List<ModelDthplanid> planidlist = new ArrayList<>();
     private AdapterOperatorArray1 maarech;
 
@@ -235,7 +236,7 @@ public class ActivityDthbooking extends Activity {
 
 
                     String inftxt11 = getString(R.string.payof) + " " + tempopname;
-                    createConfirmDialog(inftxt11, tempplanid, amount + "", fnlurl);
+                    createConfirmDialog(inftxt11, selectedplanname, amount + "", fnlurl);
                 } else {
                     AppUtils.showToastBlue(ActivityDthbooking.this,
                             getString(R.string.select_op_again));
@@ -659,6 +660,7 @@ public class ActivityDthbooking extends Activity {
                         selectedamount = moe.getPlanAmount();
                         String planname = moe.getPlanName();
                         selectedplanid = moe.getId();
+                        selectedplanname = planname;
                         txtselectedplan.setText("Selected Plan:\nAmount : " + selectedamount + "\n" + planname);
                     } catch (Exception e) {
                         e.printStackTrace();

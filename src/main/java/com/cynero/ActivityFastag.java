@@ -583,6 +583,7 @@ public class ActivityFastag extends Activity {
 									    billperiod_txt.setText("Bill Period : "+ billperiod);
 									    b_due.setText("Bill Due Date : "+ date);
 									    try{
+									    input_amount.setText(""+amount);
 									    input_custname.setText(""+custname);
 									    }catch(Exception e){ e.printStackTrace();}
 										  Button btn1 = (Button) wlcDialog.findViewById(R.id.btn);

@@ -1462,6 +1462,7 @@ public class ActivityHome extends Activity {
             finish();
             moveTaskToBack(true);
             overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+            return;
         }
         
         

@@ -12,7 +12,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -95,10 +97,8 @@ public class BillPayment2Test extends AppTest {
         assertEquals("ICICI Bank FASTag", value(form, R.id.input_op));
         emptyFormSays(form, R.string.err_msg_fastag_number);
         type(form, R.id.input_custmobno, "9876543210");
-        assertTrue(fetch(form, R.id.input_prepaidnumber, "MH-12", "MH12AB1234").contains(fetchedName(form)));
-        type(form, R.id.input_amount, "500");
-        click(form, R.id.btnrecharge);
-        paid(form, before, 500, 0.20);
+        assertTrue(fetch(form, R.id.input_prepaidnumber, "MH-12", "MH12AB1234").contains("\u20B9 " + value(form, R.id.input_amount)));
+        payFetched(form, before, 0.20);
     }
 
     @Test
@@ -122,13 +122,15 @@ public class BillPayment2Test extends AppTest {
         emptyFormSays(form, R.string.browseplan);
         ListView plans = form.findViewById(R.id.ListViewdthtoll);
         waitFor("the plans", () -> plans.getAdapter() != null && plans.getAdapter().getCount() == 2);
-        plans.getAdapter().getView(1, null, plans).findViewById(R.id.linearLayout1).performClick();
+        View plan = plans.getAdapter().getView(1, null, plans);
+        plan.findViewById(R.id.linearLayout1).performClick();
         assertTrue(value(form, R.id.txtselectedplan).contains("1490"));
         type(form, R.id.input_custmobno, "9876543210");
         type(form, R.id.input_custname, "Ravi Kumar");
         type(form, R.id.input_address, "12 MG Road, Pune");
         type(form, R.id.input_pincode, "411001");
         click(form, R.id.btnrecharge);
+        assertTrue(dialogText().contains(((TextView) plan.findViewById(R.id.textdesc)).getText()));
         paid(form, before, 1490, 2.00);
     }
 }

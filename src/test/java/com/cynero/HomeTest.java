@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -172,6 +173,17 @@ public class HomeTest extends AppTest {
         tile(home, R.string.Call_Me);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnwork).performClick();
         waitForDialog("Your call request is already pending");
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsLeavesWithoutAnotherToast() {
+        ActivityHome home = home("9800000004", "agent1234", "Agent");
+        home.onBackPressed();
+        assertEquals(home.getString(R.string.exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test
