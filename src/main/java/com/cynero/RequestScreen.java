@@ -32,12 +32,13 @@ public abstract class RequestScreen extends Activity {
 	/** Called on the UI thread with the body of the request started by request(url, what); "" when it failed. */
 	protected abstract void onAnswer(int what, String res);
 
-	/** Reads the logged-in user and wires the back arrow; call after setContentView. */
+	/** Reads the logged-in user and wires the back arrow (linlay_back or linlay_backoperator); call after setContentView. */
 	protected void init() {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		AppUtils.RECHARGE_REQUEST_MOBILENO = prefs.getString("username", "");
 		AppUtils.RECHARGE_REQUEST_PIN = prefs.getString("pin", "");
-		findViewById(R.id.linlay_back).setOnClickListener(new View.OnClickListener() {
+		View back = findViewById(R.id.linlay_back);
+		(back != null ? back : findViewById(R.id.linlay_backoperator)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onBackPressed();
@@ -55,14 +56,19 @@ public abstract class RequestScreen extends Activity {
 		return url;
 	}
 
-	protected void request(final String fnlurl, final int what) {
+	/** Sends the request when the device is online (else AppUtils.isOnline shows its dialog). */
+	protected void request(String fnlurl, int what) {
 		try {
 			if (!AppUtils.isOnline(this)) {
 				return;
 			}
 		} catch (Exception e) {
 		}
+		send(fnlurl, what);
+	}
 
+	/** GETs the URL on a Thread behind the progress dialog, then calls onAnswer(what, body) on the UI thread. */
+	protected void send(final String fnlurl, final int what) {
 		final Dialog progressDialog = new Dialog(this, R.style.TransparentProgressDialogWithPngImage);
 		View v = LayoutInflater.from(this).inflate(R.layout.remove_border_pdialog, null);
 		progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
