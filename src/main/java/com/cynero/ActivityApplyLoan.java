@@ -3,8 +3,6 @@ package com.cynero;
 import android.os.Bundle;
 import android.widget.EditText;
 
-import java.net.URLEncoder;
-
 /** Loan application: name, mobile and loan amount, sent to APPLYLOAN_URL as query parameters. */
 public class ActivityApplyLoan extends BaseFormActivity {
 
@@ -36,12 +34,8 @@ public class ActivityApplyLoan extends BaseFormActivity {
 			AppUtils.showToastBlue(this, getString(R.string.invalidamount));
 			return;
 		}
-		String fnlurl = (AppUtils.APPLYLOAN_URL + "?username=<usnm>&pwd=<pass>&Name=<cnm>&Mobile=<mob>&Amount=<amt>")
-				.replaceAll("<usnm>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_MOBILENO))
-				.replaceAll("<pass>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN))
-				.replaceAll("<cnm>", URLEncoder.encode(custName))
-				.replaceAll("<mob>", URLEncoder.encode(mobile))
-				.replaceAll("<amt>", URLEncoder.encode(amount));
+		String fnlurl = fill(AppUtils.APPLYLOAN_URL + "?username=<usnm>&pwd=<pass>&Name=<cnm>&Mobile=<mob>&Amount=<amt>",
+				"<cnm>", custName, "<mob>", mobile, "<amt>", amount);
 		createConfirmDialog(R.drawable.ic_loan, getString(R.string.LOAN_HOME), custName + "\n" + mobile,
 				getString(R.string.balanceruppes) + " " + amount, fnlurl);
 	}

@@ -3,8 +3,6 @@ package com.cynero;
 import android.os.Bundle;
 import android.widget.EditText;
 
-import java.net.URLEncoder;
-
 /** Credit-card bill: the card number, the card holder's mobile and the amount, sent to CREDITCARD_PAYMENT_URL. */
 public class ActivityCrcardpayment extends BaseFormActivity {
 
@@ -36,12 +34,7 @@ public class ActivityCrcardpayment extends BaseFormActivity {
 			AppUtils.showToastBlue(this, getString(R.string.invalidamount));
 			return;
 		}
-		String fnlurl = AppUtils.CREDITCARD_PAYMENT_URL
-				.replaceAll("<usnm>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_MOBILENO))
-				.replaceAll("<pass>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN))
-				.replaceAll("<accno>", URLEncoder.encode(card))
-				.replaceAll("<mob>", URLEncoder.encode(mobile))
-				.replaceAll("<amt>", URLEncoder.encode(amount));
+		String fnlurl = fill(AppUtils.CREDITCARD_PAYMENT_URL, "<accno>", card, "<mob>", mobile, "<amt>", amount);
 		createConfirmDialog(R.drawable.ccpayment, getString(R.string.payof) + " " + getString(R.string.crcardpayment), card,
 				getString(R.string.balanceruppes) + " " + amount, fnlurl);
 	}

@@ -3,8 +3,6 @@ package com.cynero;
 import android.os.Bundle;
 import android.widget.EditText;
 
-import java.net.URLEncoder;
-
 /** Wallet top-up: the wallet's mobile number and the amount, sent to PAYTM_WALLET_URL. */
 public class ActivityPaytmwallet extends BaseFormActivity {
 
@@ -30,11 +28,7 @@ public class ActivityPaytmwallet extends BaseFormActivity {
 			AppUtils.showToastBlue(this, getString(R.string.invalidamount));
 			return;
 		}
-		String fnlurl = AppUtils.PAYTM_WALLET_URL
-				.replaceAll("<usnm>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_MOBILENO))
-				.replaceAll("<pass>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN))
-				.replaceAll("<mob>", URLEncoder.encode(number))
-				.replaceAll("<amt>", URLEncoder.encode(amount));
+		String fnlurl = fill(AppUtils.PAYTM_WALLET_URL, "<mob>", number, "<amt>", amount);
 		createConfirmDialog(R.drawable.paytmwallet, getString(R.string.payof) + " " + getString(R.string.paytmwallet), number,
 				getString(R.string.balanceruppes) + " " + amount, fnlurl);
 	}

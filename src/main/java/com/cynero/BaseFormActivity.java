@@ -1,21 +1,12 @@
 package com.cynero;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
-import android.preference.PreferenceManager;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,12 +15,10 @@ import org.json.JSONObject;
 
 /**
  * The common part of the one-form screens that send their values with one GET (wallet top-up, credit-card bill,
- * loan application): the progress dialog, the confirm dialog, the request and its action answer
+ * loan application): the confirm dialog, the request (through RequestScreen) and its action answer
  * {"status","message","statuscode"} ("1" = failed), the success dialog and the way back Home.
  */
-public abstract class BaseFormActivity extends Activity {
-
-	protected Dialog progressDialog;
+public abstract class BaseFormActivity extends RequestScreen {
 
 	/** Checks the form; if it is fine, builds the URL and calls createConfirmDialog. */
 	protected abstract void submit();
@@ -38,19 +27,7 @@ public abstract class BaseFormActivity extends Activity {
 
 	protected void setForm(int layout) {
 		setContentView(layout);
-		progressDialog = new Dialog(this, R.style.TransparentProgressDialogWithPngImage);
-		View layoutPd = LayoutInflater.from(this).inflate(R.layout.remove_border_pdialog, null);
-		progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
-		progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		progressDialog.setContentView(layoutPd);
-		WindowManager.LayoutParams params = progressDialog.getWindow().getAttributes();
-		params.y = getResources().getDisplayMetrics().heightPixels / 4;
-		progressDialog.getWindow().setAttributes(params);
-		progressDialog.setCancelable(false);
-		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
-		AppUtils.RECHARGE_REQUEST_MOBILENO = preferences.getString("username", "");
-		AppUtils.RECHARGE_REQUEST_PIN = preferences.getString("pin", "");
-
+		init();
 		findViewById(R.id.btnrecharge).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -61,12 +38,6 @@ public abstract class BaseFormActivity extends Activity {
 				} catch (Exception e) {
 				}
 				submit();
-			}
-		});
-		findViewById(R.id.linlay_backoperator).setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				goHome();
 			}
 		});
 	}
@@ -106,50 +77,28 @@ public abstract class BaseFormActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				wlcDialog.dismiss();
-				methodCallRecharge(fnlurl);
+				send(fnlurl, 2);
 			}
 		});
 		wlcDialog.show();
 	}
 
-	private void methodCallRecharge(final String fnlurl) {
-		progressDialog.show();
-		Thread welcomeThread = new Thread() {
-			String res = "";
-
-			@Override
-			public void run() {
-				try {
-					res = CustomHttpClient.executeHttpGet(fnlurl);
-				} catch (Exception e) {
-					res = "";
-					e.printStackTrace();
-				}
-				grpmessageHandler2.sendEmptyMessage(2);
+	@Override
+	protected void onAnswer(int what, String res) {
+		try {
+			JSONObject jsonObj = new JSONObject(res);
+			String status = jsonObj.getString("status");
+			String message = jsonObj.getString("message");
+			jsonObj.getString("statuscode");
+			if (status.equalsIgnoreCase("1")) {
+				AppUtils.getInfoDialog1(this, getString(R.string.total_failed_rs) + " !!", message);
+			} else {
+				clearAllinput();
+				getInfoDialogsucc(getString(R.string.total_success_rs) + " !!", message);
 			}
-
-			private Handler grpmessageHandler2 = new Handler() {
-				@Override
-				public void handleMessage(Message msg) {
-					progressDialog.dismiss();
-					try {
-						JSONObject jsonObj = new JSONObject(res);
-						String status = jsonObj.getString("status");
-						String message = jsonObj.getString("message");
-						jsonObj.getString("statuscode");
-						if (status.equalsIgnoreCase("1")) {
-							AppUtils.getInfoDialog1(BaseFormActivity.this, getString(R.string.total_failed_rs) + " !!", message);
-						} else {
-							clearAllinput();
-							getInfoDialogsucc(getString(R.string.total_success_rs) + " !!", message);
-						}
-					} catch (Exception e) {
-						AppUtils.getInfoDialog1(BaseFormActivity.this, getString(R.string.err_msg_sorry), getString(R.string.rechnotdone));
-					}
-				}
-			};
-		};
-		welcomeThread.start();
+		} catch (Exception e) {
+			AppUtils.getInfoDialog1(this, getString(R.string.err_msg_sorry), getString(R.string.rechnotdone));
+		}
 	}
 
 	private void getInfoDialogsucc(final String title1, String msg) {
@@ -167,23 +116,12 @@ public abstract class BaseFormActivity extends Activity {
 			public void onClick(View v) {
 				wlcDialog.dismiss();
 				if (title1.toLowerCase().contains("succe")) {
-					goHome();
+					onBackPressed();
 				}
 			}
 		};
 		wlcDialog.findViewById(R.id.negativeBtn).setOnClickListener(close);
 		wlcDialog.findViewById(R.id.positiveBtn).setOnClickListener(close);
 		wlcDialog.show();
-	}
-
-	private void goHome() {
-		finish();
-		startActivity(new Intent(this, ActivityHome.class));
-		overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
-	}
-
-	@Override
-	public void onBackPressed() {
-		goHome();
 	}
 }
