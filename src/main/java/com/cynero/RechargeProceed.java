@@ -6,22 +6,16 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.preference.PreferenceManager;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
@@ -30,14 +24,14 @@ import org.json.JSONObject;
  * preferences, number and amount, one lookup button (plans, customer info or bill), the confirm dialog,
  * RECHARGE_URL and its result. Leaving resets the operator preferences.
  */
-public abstract class RechargeProceed extends Activity {
+public abstract class RechargeProceed extends RequestScreen {
 
 	protected ImageView iconop;
 	protected TextView titleactivityoperator, input_op, errorprepaidNumber, errorinputAmount, textinfo;
 	protected EditText input_prepaidnumber, input_amount;
 	protected Button btnextra;
 	protected LinearLayout linlayinfo;
-	private Dialog progressDialog;
+	private Reply reply;
 
 	protected String operatorname = "", operatorcode = "";
 	protected int operatorimage = R.drawable.noop;
@@ -60,7 +54,7 @@ public abstract class RechargeProceed extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_rechargeproceed);
-		ImageView linlay_backoperator = (ImageView) findViewById(R.id.linlay_backoperator);
+		init();
 		titleactivityoperator = (TextView) findViewById(R.id.titleactivityoperator);
 		iconop = (ImageView) findViewById(R.id.iconop);
 		input_op = (TextView) findViewById(R.id.input_op);
@@ -73,32 +67,12 @@ public abstract class RechargeProceed extends Activity {
 		linlayinfo = (LinearLayout) findViewById(R.id.linlayinfo);
 		textinfo = (TextView) findViewById(R.id.textinfo);
 
-		progressDialog = new Dialog(this, R.style.TransparentProgressDialogWithPngImage);
-		View dialogView = LayoutInflater.from(this).inflate(R.layout.remove_border_pdialog, null);
-		progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
-		progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		progressDialog.setContentView(dialogView);
-		WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
-		wmlp.y = getResources().getDisplayMetrics().heightPixels / 4;
-		progressDialog.getWindow().setAttributes(wmlp);
-		progressDialog.setCancelable(false);
-
-		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
-		AppUtils.RECHARGE_REQUEST_MOBILENO = sp.getString("username", "");
-		AppUtils.RECHARGE_REQUEST_PIN = sp.getString("pin", "");
-		if (!chooseOperator(sp)) {
+		if (!chooseOperator(PreferenceManager.getDefaultSharedPreferences(this))) {
 			leave(operatorList());
 			return;
 		}
 		input_op.setText(operatorname);
 		iconop.setImageResource(operatorimage);
-
-		linlay_backoperator.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				onBackPressed();
-			}
-		});
 
 		btnextra.setOnClickListener(new OnClickListener() {
 			@Override
@@ -131,13 +105,7 @@ public abstract class RechargeProceed extends Activity {
 					AppUtils.getInfoDialog1(RechargeProceed.this, getString(R.string.err_msg_sorry), getString(R.string.invalidamount));
 					return;
 				}
-				String fnlurl = AppUtils.RECHARGE_URL
-						.replaceAll("<usnm>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_MOBILENO))
-						.replaceAll("<pass>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN))
-						.replaceAll("<opcd>", URLEncoder.encode(operatorcode))
-						.replaceAll("<mob>", URLEncoder.encode(number))
-						.replaceAll("<amt>", URLEncoder.encode(amount));
-				confirm(number, amount, fnlurl);
+				confirm(number, amount, fill(AppUtils.RECHARGE_URL, "<opcd>", operatorcode, "<mob>", number, "<amt>", amount));
 			}
 		});
 	}
@@ -155,38 +123,18 @@ public abstract class RechargeProceed extends Activity {
 
 	/** Fills a URL's user, password, number and operator code. */
 	protected String fill(String url, String number) {
-		return url.replaceAll("<usnm>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_MOBILENO))
-				.replaceAll("<pass>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN))
-				.replaceAll("<mob>", URLEncoder.encode(number))
-				.replaceAll("<opcd>", URLEncoder.encode(operatorcode));
+		return fill(url, "<mob>", number, "<opcd>", operatorcode);
 	}
 
-	/** GETs the URL on a Thread with the progress dialog shown, and hands the body to the reply on the UI thread. */
-	protected void get(final String url, final Reply reply) {
-		progressDialog.show();
-		final Handler handler = new Handler() {
-			@Override
-			public void handleMessage(Message msg) {
-				progressDialog.dismiss();
-				reply.on(msg.getData().getString("text"));
-			}
-		};
-		new Thread() {
-			@Override
-			public void run() {
-				String res = "";
-				try {
-					res = CustomHttpClient.executeHttpGet(url);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				Message message = Message.obtain();
-				Bundle b = new Bundle();
-				b.putString("text", res);
-				message.setData(b);
-				handler.sendMessage(message);
-			}
-		}.start();
+	/** GETs the URL through RequestScreen.send and hands the body to the reply. */
+	protected void get(String url, Reply reply) {
+		this.reply = reply;
+		send(url, 2);
+	}
+
+	@Override
+	protected void onAnswer(int what, String res) {
+		reply.on(res);
 	}
 
 	/** Shows the answer of a lookup (DTHINFO_URL, POSTPAIDINFO_URL): its "particulars" object, else its message. */
