@@ -1,20 +1,11 @@
 package com.cynero;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
-import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.DatePicker;
@@ -24,7 +15,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -37,7 +27,7 @@ import org.json.JSONObject;
  * the URL takes from and to (and for a wallet where it takes one). Each report gives its title, its URL and how
  * a row reads and shows.
  */
-public abstract class ActivityReportList<T> extends Activity {
+public abstract class ActivityReportList<T> extends RequestScreen {
 
 	List<T> reportlist = new ArrayList<T>();
 	ListView listreport;
@@ -67,17 +57,13 @@ public abstract class ActivityReportList<T> extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_reportlist);
-		ImageView linlay_back = (ImageView) findViewById(R.id.linlay_back);
+		init();
 		((TextView) findViewById(R.id.titlereport)).setText(getString(title()));
 		listreport = (ListView) findViewById(R.id.listreport);
 		edtfrmdt = (EditText) findViewById(R.id.edtfrmdt);
 		edttodt = (EditText) findViewById(R.id.edttodt);
 		spinwallet = (Spinner) findViewById(R.id.spinwallet);
 		ImageView imagesearch = (ImageView) findViewById(R.id.imagesearch);
-
-		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
-		AppUtils.RECHARGE_REQUEST_MOBILENO = pref.getString("username", "");
-		AppUtils.RECHARGE_REQUEST_PIN = pref.getString("pin", "");
 
 		final Calendar c = Calendar.getInstance();
 		pYear = pYear1 = c.get(Calendar.YEAR);
@@ -142,79 +128,35 @@ public abstract class ActivityReportList<T> extends Activity {
 			}
 		});
 
-		linlay_back.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				onBackPressed();
-			}
-		});
-
-		if (AppUtils.isOnline(this)) {
-			getReport();
-		}
+		getReport();
 	}
 
 	private void getReport() {
-		final String fnlurl = url()
-				.replaceAll("<usnm>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_MOBILENO))
-				.replaceAll("<pass>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN))
-				.replaceAll("<frdt>", URLEncoder.encode(edtfrmdt.getText().toString().trim()))
-				.replaceAll("<todt>", URLEncoder.encode(edttodt.getText().toString().trim()))
-				.replaceAll("<ttyp>", "All")
-				.replaceAll("<wl12>", "" + (spinwallet.getSelectedItemPosition() + 1));
-		final Dialog progressDialog = progress(this);
-		new Thread() {
-			String res = "";
-
-			private Handler grpmessageHandler2 = new Handler() {
-				@Override
-				public void handleMessage(Message msg) {
-					progressDialog.dismiss();
-					List<T> rows = new ArrayList<T>();
-					String message = getString(R.string.err_msg_common);
-					try {
-						JSONObject obj = new JSONObject(res);
-						message = obj.optString("message", message);
-						JSONArray data = new JSONArray(obj.getString("data"));
-						for (int i = 0; i < data.length(); i++) {
-							rows.add(item(data.getJSONObject(i)));
-						}
-						message = getString(R.string.report_none);
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-					reportlist = rows;
-					listreport.setAdapter(new ReportAdapter());
-					if (reportlist.size() <= 0) {
-						AppUtils.getInfoDialog1(ActivityReportList.this, getString(R.string.err_msg_sorry), message);
-					}
-				}
-			};
-
-			public void run() {
-				try {
-					res = CustomHttpClient.executeHttpGet(fnlurl);
-				} catch (Exception e) {
-					res = "";
-					e.printStackTrace();
-				}
-				grpmessageHandler2.sendEmptyMessage(2);
-			}
-		}.start();
+		request(fill(url(), "<frdt>", edtfrmdt.getText().toString().trim(), "<todt>", edttodt.getText().toString().trim(), "<ttyp>", "All",
+				"<wl12>", "" + (spinwallet.getSelectedItemPosition() + 1)), 2);
 	}
 
-	static Dialog progress(Activity activity) {
-		Dialog progressDialog = new Dialog(activity, R.style.TransparentProgressDialogWithPngImage);
-		View mView = LayoutInflater.from(activity).inflate(R.layout.remove_border_pdialog, null);
-		progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
-		progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		progressDialog.setContentView(mView);
-		WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
-		wmlp.y = activity.getResources().getDisplayMetrics().heightPixels / 4;
-		progressDialog.getWindow().setAttributes(wmlp);
-		progressDialog.setCancelable(false);
-		progressDialog.show();
-		return progressDialog;
+	/** The report's rows (what 2). */
+	@Override
+	protected void onAnswer(int what, String res) {
+		List<T> rows = new ArrayList<T>();
+		String message = getString(R.string.err_msg_common);
+		try {
+			JSONObject obj = new JSONObject(res);
+			message = obj.optString("message", message);
+			JSONArray data = new JSONArray(obj.getString("data"));
+			for (int i = 0; i < data.length(); i++) {
+				rows.add(item(data.getJSONObject(i)));
+			}
+			message = getString(R.string.report_none);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		reportlist = rows;
+		listreport.setAdapter(new ReportAdapter());
+		if (reportlist.size() <= 0) {
+			AppUtils.getInfoDialog1(ActivityReportList.this, getString(R.string.err_msg_sorry), message);
+		}
 	}
 
 	class ReportAdapter extends BaseAdapter {
@@ -247,12 +189,5 @@ public abstract class ActivityReportList<T> extends Activity {
 			((TextView) view.findViewById(R.id.textremark)).setText(s[4]);
 			return view;
 		}
-	}
-
-	@Override
-	public void onBackPressed() {
-		finish();
-		startActivity(new Intent(this, ActivityHome.class));
-		overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 	}
 }

@@ -4,8 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.pdf.PdfDocument;
 import android.os.Environment;
-import android.os.Handler;
-import android.os.Message;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +17,6 @@ import androidx.core.content.FileProvider;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -28,6 +25,8 @@ import org.json.JSONObject;
 
 /** The user's money transfers between two dates; a row opens its receipt (getDmtDetail), which can be shared as a PDF. */
 public class ActivityTransferReport extends ActivityReportList<ModelTransferRpt> {
+
+	private static final int RECEIPT = 3;
 
 	@Override
 	int title() {
@@ -67,39 +66,25 @@ public class ActivityTransferReport extends ActivityReportList<ModelTransferRpt>
 
 	@Override
 	void onRow(ModelTransferRpt t) {
-		final String fnlurl = AppUtils.DMR_FINALSCREEN_URL
-				.replaceAll("<usnm>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_MOBILENO))
-				.replaceAll("<pass>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN))
-				.replaceAll("<uid>", URLEncoder.encode(t.getExtra1()));
-		final Dialog progressDialog = progress(this);
-		new Thread() {
-			String res = "";
+		send(fill(AppUtils.DMR_FINALSCREEN_URL, "<uid>", t.getExtra1()), RECEIPT);
+	}
 
-			private Handler grpmessageHandler2 = new Handler() {
-				@Override
-				public void handleMessage(Message msg) {
-					progressDialog.dismiss();
-					String message = getString(R.string.err_msg_common);
-					try {
-						JSONObject obj = new JSONObject(res);
-						message = obj.optString("message", message);
-						JSONArray data = new JSONArray(obj.getString("data"));
-						receipt(item(data.getJSONObject(0)));
-					} catch (Exception e) {
-						AppUtils.getInfoDialog1(ActivityTransferReport.this, getString(R.string.err_msg_sorry), message);
-					}
-				}
-			};
-
-			public void run() {
-				try {
-					res = CustomHttpClient.executeHttpGet(fnlurl);
-				} catch (Exception e) {
-					res = "";
-				}
-				grpmessageHandler2.sendEmptyMessage(2);
-			}
-		}.start();
+	/** The receipt of a row (RECEIPT); the report itself as ActivityReportList shows it. */
+	@Override
+	protected void onAnswer(int what, String res) {
+		if (what != RECEIPT) {
+			super.onAnswer(what, res);
+			return;
+		}
+		String message = getString(R.string.err_msg_common);
+		try {
+			JSONObject obj = new JSONObject(res);
+			message = obj.optString("message", message);
+			JSONArray data = new JSONArray(obj.getString("data"));
+			receipt(item(data.getJSONObject(0)));
+		} catch (Exception e) {
+			AppUtils.getInfoDialog1(ActivityTransferReport.this, getString(R.string.err_msg_sorry), message);
+		}
 	}
 
 	/** The receipt page (assets/index2.html) filled with the transfer, as ActivityTransferReportDownline shows it. */
