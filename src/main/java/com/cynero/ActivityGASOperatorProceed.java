@@ -1,27 +1,20 @@
 package com.cynero;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.preference.PreferenceManager;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
@@ -29,8 +22,9 @@ import org.json.JSONObject;
  * Gas bill of the provider at index operatorpospref of ActivityGASOperator's list: fetch the bill (BILLFETCH_OTHER)
  * and pay it (ELERECHARGE_URL), as ActivityElectricityOperatorProceed does for electricity.
  */
-public class ActivityGASOperatorProceed extends Activity {
-	private ImageView linlay_backoperator, iconop;
+public class ActivityGASOperatorProceed extends RequestScreen {
+	private static final int FETCH = 1, PAY = 2;
+	private ImageView iconop;
 	private TextView input_op;
 	private EditText input_prepaidnumber, input_elecustmob, input_amount;
 	private Button btnbillfetch, btnrecharge;
@@ -51,7 +45,7 @@ public class ActivityGASOperatorProceed extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_gasoperatorproceed);
-		linlay_backoperator = (ImageView) findViewById(R.id.linlay_backoperator);
+		init();
 		iconop = (ImageView) findViewById(R.id.iconop);
 		input_op = (TextView) findViewById(R.id.input_op);
 		input_prepaidnumber = (EditText) findViewById(R.id.input_prepaidnumber);
@@ -67,10 +61,7 @@ public class ActivityGASOperatorProceed extends Activity {
 		billperiod = (TextView) findViewById(R.id.billperiod);
 		b_due = (TextView) findViewById(R.id.b_due);
 
-		SharedPreferences spfs = PreferenceManager.getDefaultSharedPreferences(this);
-		AppUtils.RECHARGE_REQUEST_MOBILENO = spfs.getString("username", "");
-		AppUtils.RECHARGE_REQUEST_PIN = spfs.getString("pin", "");
-		oppospref = spfs.getInt("operatorpospref", -1);
+		oppospref = PreferenceManager.getDefaultSharedPreferences(this).getInt("operatorpospref", -1);
 		if (oppospref < 0) {
 			backToOperators();
 			return;
@@ -84,15 +75,9 @@ public class ActivityGASOperatorProceed extends Activity {
 				if (!AppUtils.isOnline(ActivityGASOperatorProceed.this) || !validNumbers()) {
 					return;
 				}
-				String fnlurl = AppUtils.BILLFETCH_OTHER;
-				fnlurl = fnlurl.replaceAll("<usnm>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_MOBILENO));
-				fnlurl = fnlurl.replaceAll("<pass>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN));
-				fnlurl = fnlurl.replaceAll("<opcd>", URLEncoder.encode(gasProviderArraycode[oppospref]));
-				fnlurl = fnlurl.replaceAll("<accno>", URLEncoder.encode(input_prepaidnumber.getText().toString().trim()));
-				fnlurl = fnlurl.replaceAll("<cmob>", URLEncoder.encode(input_elecustmob.getText().toString().trim()));
-				fnlurl = fnlurl.replaceAll("<opt1>", "");
-				fnlurl = fnlurl.replaceAll("<opt2>", "");
-				request(fnlurl, true);
+				send(fill(AppUtils.BILLFETCH_OTHER, "<opcd>", gasProviderArraycode[oppospref],
+						"<accno>", input_prepaidnumber.getText().toString().trim(), "<cmob>", input_elecustmob.getText().toString().trim(),
+						"<opt1>", "", "<opt2>", ""), FETCH);
 			}
 		});
 
@@ -113,28 +98,14 @@ public class ActivityGASOperatorProceed extends Activity {
 					return;
 				}
 				String custname = bill_cust_name.getText().toString().trim();
-				String fnlurl = AppUtils.ELERECHARGE_URL;
-				fnlurl = fnlurl.replaceAll("<usnm>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_MOBILENO));
-				fnlurl = fnlurl.replaceAll("<pass>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN));
-				fnlurl = fnlurl.replaceAll("<opcd>", URLEncoder.encode(gasProviderArraycode[oppospref]));
-				fnlurl = fnlurl.replaceAll("<accno>", URLEncoder.encode(input_prepaidnumber.getText().toString().trim()));
-				fnlurl = fnlurl.replaceAll("<cmob>", URLEncoder.encode(input_elecustmob.getText().toString().trim()));
-				fnlurl = fnlurl.replaceAll("<amt>", URLEncoder.encode(rechamt));
-				fnlurl = fnlurl.replaceAll("<cnm>", URLEncoder.encode(custname.length() > 0 ? custname : "NA"));
-				fnlurl = fnlurl.replaceAll("<opt1>", "");
-				fnlurl = fnlurl.replaceAll("<opt2>", "");
-				fnlurl = fnlurl.replaceAll("<dcty>", "");
-				fnlurl = fnlurl.replaceAll("<rechtyp>", "");
+				String fnlurl = fill(AppUtils.ELERECHARGE_URL, "<opcd>", gasProviderArraycode[oppospref],
+						"<accno>", input_prepaidnumber.getText().toString().trim(), "<cmob>", input_elecustmob.getText().toString().trim(),
+						"<amt>", rechamt, "<cnm>", custname.length() > 0 ? custname : "NA",
+						"<opt1>", "", "<opt2>", "", "<dcty>", "", "<rechtyp>", "");
 				createConfirmDialog(input_prepaidnumber.getText().toString().trim(), rechamt, fnlurl);
 			}
 		});
 
-		linlay_backoperator.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				backToOperators();
-			}
-		});
 	}
 
 	private boolean validNumbers() {
@@ -171,49 +142,20 @@ public class ActivityGASOperatorProceed extends Activity {
 			@Override
 			public void onClick(View v) {
 				dialog2.dismiss();
-				request(fnlurl, false);
+				send(fnlurl, PAY);
 			}
 		});
 		dialog2.show();
 	}
 
-	/** Sends the bill fetch (fetch true) or the payment in the background and shows its answer. */
-	private void request(final String fnlurl, final boolean fetch) {
-		final Dialog progDialog = new Dialog(this, R.style.TransparentProgressDialogWithPngImage);
-		View mLayout = LayoutInflater.from(this).inflate(R.layout.remove_border_pdialog, null);
-		progDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
-		progDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		progDialog.setContentView(mLayout);
-		WindowManager.LayoutParams params = progDialog.getWindow().getAttributes();
-		params.y = getResources().getDisplayMetrics().heightPixels / 4;
-		progDialog.getWindow().setAttributes(params);
-		progDialog.setCancelable(false);
-		progDialog.show();
-
-		final Handler handler = new Handler() {
-			@Override
-			public void handleMessage(Message msg) {
-				progDialog.dismiss();
-				String res = (String) msg.obj;
-				if (fetch) {
-					showBill(res);
-				} else {
-					showPayment(res);
-				}
-			}
-		};
-		new Thread() {
-			@Override
-			public void run() {
-				String res = "";
-				try {
-					res = CustomHttpClient.executeHttpGet(fnlurl);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				handler.sendMessage(handler.obtainMessage(2, res));
-			}
-		}.start();
+	/** The bill fetch's answer (FETCH) or the payment's (PAY). */
+	@Override
+	protected void onAnswer(int what, String res) {
+		if (what == FETCH) {
+			showBill(res);
+		} else {
+			showPayment(res);
+		}
 	}
 
 	private void showBill(String res) {
