@@ -24,12 +24,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The common part of the money-transfer, user, fund-request and complaint screens: the logged-in user, the back
- * arrow and Back to Home, one GET at a time behind the progress dialog, and the action and list answers.
+ * The common part of the screens that GET from the backend (money transfer, users, fund requests, complaints, reports,
+ * recharge and bill forms, chat, contact, toll-free, password): the logged-in user, the back arrow and Back to Home,
+ * one GET at a time behind the progress dialog, and the action and list answers.
  */
 public abstract class RequestScreen extends Activity {
 
-	/** Called on the UI thread with the body of the request started by request(url, what); "" when it failed. */
+	/** Called on the UI thread with the body of the request started by request or send(url, what); "" when it failed. */
 	protected abstract void onAnswer(int what, String res);
 
 	/** Reads the logged-in user and wires the back arrow (linlay_back or linlay_backoperator); call after setContentView. */
