@@ -250,7 +250,7 @@ class Api {
                 "billperiod", billed.format(DateTimeFormatter.ofPattern("MMM-yyyy", Locale.US)).toUpperCase());
     }
 
-    // ---- issue 3: login, passwords ----
+    // ---- login, passwords ----
 
     /** LOGIN_URL = BALANCE_URL: {"Message":"SUCCESS","Name","Type","Balance","Balance2"}, or {"Message":<failure>} only. */
     Object balance(Req r) {
@@ -276,7 +276,7 @@ class Api {
         return ok("Password changed successfully");
     }
 
-    // ---- issue 4: home ----
+    // ---- home ----
 
     Object banners(String kind) {
         List<Raw> l = new ArrayList<>();
@@ -349,7 +349,7 @@ class Api {
         return list(l);
     }
 
-    // ---- issue 5: prepaid, DTH, postpaid ----
+    // ---- prepaid, DTH, postpaid ----
 
     /** Operator lists are bare arrays of {"company_name","mcode","image_url"} (+ "company_id" for DTH connection). */
     Object operators(String service) {
@@ -408,7 +408,7 @@ class Api {
         return done(u, debit(u, "recharge", op, n, amount(r.p("amount"))), "Recharge");
     }
 
-    // ---- issue 6: bill payments ----
+    // ---- bill payments ----
 
     Object dthConnectionPlans(Req r) {
         List<Raw> l = new ArrayList<>();
@@ -450,7 +450,7 @@ class Api {
         return done(u, x, "Bill payment");
     }
 
-    // ---- issue 7: wallet, cards, insurance, loan, KYC, products ----
+    // ---- wallet, cards, insurance, loan, KYC, products ----
 
     /** PaytmWalletTopup?number&amount: action answer as recharge. */
     Object walletTopup(Req r) {
@@ -561,7 +561,7 @@ class Api {
         return done(u, debit(u, "product", new String[] {"product", "PRD" + p[0], p[1], "0"}, "Qty " + qty, cost), "Order");
     }
 
-    // ---- issue 8: reports ----
+    // ---- reports ----
 
     /** getSummary?date: from that day's wallet-1 ledger: opening, closing, funds in (purchase: every credit but commission),
      *  funds out (transfer: every other debit), recharges, bills, transfers and products (totalrecharge), commission;
@@ -647,7 +647,7 @@ class Api {
         return list(l);
     }
 
-    // ---- issue 9: money transfer senders, users, requests, complaints ----
+    // ---- money transfer senders, users, requests, complaints ----
 
     /** dmr2_/dmr3_getsenderinfo?sendermobile: {"status":"0","message","statuscode","data":{"remitter_id","name","mobile",
      *  "consumed_limit","remaining_limit","monthly_limit"}}; an unknown sender: status "1", statuscode "RNF". */

@@ -22,6 +22,8 @@ public class ActivityPostpaidOperatorProceed extends RechargeProceed {
 		operatorcode = ActivityPostpaidOperator.ppProviderArraycode[pos];
 		operatorimage = ActivityPostpaidOperator.ppProviderArrayImages[pos];
 		titleactivityoperator.setText(R.string.POSTPAID_HOME);
+		input_prepaidnumber.setHint(R.string.Mobile_Number);
+		errorprepaidNumber.setText(R.string.err_msg_number);
 		btnextra.setText(R.string.fetchbillbtn);
 		return true;
 	}

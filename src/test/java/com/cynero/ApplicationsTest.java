@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -118,6 +120,7 @@ public class ApplicationsTest extends AppTest {
         type(kyc, R.id.input_aadharcard, "123412341234");
         type(kyc, R.id.input_pancard, "ABCDE1234F");
         pick(kyc, R.id.btnuploadslip1, "photo.png");
+        assertEquals(1, ((BitmapDrawable) ((ImageView) kyc.findViewById(R.id.imguploadslip1)).getDrawable()).getBitmap().getWidth());
         pick(kyc, R.id.btnuploadslip2, "front.png");
         pick(kyc, R.id.btnuploadslip3, "back.png");
         click(kyc, R.id.btnrecharge);

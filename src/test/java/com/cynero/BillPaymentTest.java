@@ -16,7 +16,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Bill payments from Home: pick an operator, fetch the bill, pay, and the balance drops (issue 6). */
+/** Bill payments from Home: pick an operator, fetch the bill, pay, and the balance drops. */
 public class BillPaymentTest extends AppTest {
     static final String USER = "9800000003", PIN = "dist1234";
 

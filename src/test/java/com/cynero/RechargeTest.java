@@ -148,6 +148,8 @@ public class RechargeTest extends AppTest {
     @Test
     public void postpaidBillIsFetchedIntoTheAmountAndPaid() {
         Activity screen = proceed(3, ActivityPostpaidOperator.class, 0, ActivityPostpaidOperatorProceed.class);
+        click(screen, R.id.btnextra);
+        assertEquals(screen.getString(R.string.err_msg_number) + "\n", shown(screen, R.id.errorprepaidNumber));
         type(screen, R.id.input_prepaidnumber, "9876500003");
         click(screen, R.id.btnextra);
         waitFor("the bill", () -> shown(screen, R.id.input_amount).length() > 1);
