@@ -90,8 +90,17 @@ class Api {
         m.put("getbilllist", this::billReport);
         m.put("getbilllist_downline", this::billDownline);
         m.put("mycommission", this::myCommission);
-        m.put("dmr2_getsenderinfo", r -> sender(r, "dmr2"));
-        m.put("dmr3_getsenderinfo", r -> sender(r, "dmr3"));
+        for (String t : new String[] {"dmr2", "dmr3"}) {
+            m.put(t + "_getsenderinfo", r -> sender(r, t));
+            m.put(t + "_sender_registration", r -> registerSender(r, t));
+            m.put(t + "_sender_otpvalidation", r -> senderOtp(r, t));
+            m.put(t + "_getbenelist", r -> beneList(r, t));
+            m.put(t + "_account_validation", r -> accountCheck(r, t));
+            m.put(t + "_addbene", r -> addBene(r, t));
+            m.put(t + "_deletebene", r -> deleteBene(r, t));
+            m.put(t + "_transfer", r -> transfer(r, t));
+        }
+        m.put("getbankifsc", this::banks);
         m.put("getuserlist", this::userList);
         m.put("add_retailer/getstate", this::statesList);
         m.put("add_retailer/getcity", this::cities);
@@ -654,14 +663,154 @@ class Api {
     Object sender(Req r, String type) {
         must(r);
         String mob = mobile(r.p("sendermobile"), "sender mobile number");
-        String[] s = row("sender", 0, mob);
+        String[] s = senderRow(type, 0, mob);
         if (s == null) return o("status", "1", "message", "Sender " + mob + " is not registered", "statuscode", "RNF");
+        double used = used(type, mob);
+        return o("status", "0", "message", "Sender found", "statuscode", "TXN", "data", o("remitter_id", s[2], "name", s[1], "mobile", mob,
+                "consumed_limit", m(used), "remaining_limit", m(LIMIT - used), "monthly_limit", m(LIMIT)));
+    }
+
+    static final double LIMIT = 25000;
+
+    /** The sender row {mobile, name, remitter_id[, service]} of the service whose field matches, or null. */
+    String[] senderRow(String type, int field, String value) {
+        for (String[] s : st.rows("sender"))
+            if (s[field].equals(value) && (s.length < 4 || s[3].isEmpty() || s[3].equals(type))) return s;
+        return null;
+    }
+
+    /** What the sender has sent this month through the service. */
+    double used(String type, String mob) {
         double used = 0;
         for (Txn x : st.txns)
             if (x.kind.equals("dmr") && x.service.equals(type) && x.sender.equals(mob) && x.status.equals("Success")
                     && x.t.getMonth() == LocalDate.now().getMonth() && x.t.getYear() == LocalDate.now().getYear()) used += x.amount;
-        return o("status", "0", "message", "Sender found", "statuscode", "TXN", "data", o("remitter_id", s[2], "name", s[1], "mobile", mob,
-                "consumed_limit", m(used), "remaining_limit", m(25000 - used), "monthly_limit", m(25000)));
+        return used;
+    }
+
+    /** _sender_registration?sendermobile&Name&lastname: keeps an OTP for the mobile and logs it as the SMS it stands for. */
+    Object registerSender(Req r, String type) {
+        must(r);
+        String mob = mobile(r.p("sendermobile"), "sender mobile number");
+        if (senderRow(type, 0, mob) != null) throw err("Sender " + mob + " is already registered");
+        String otp = String.format("%06d", new java.util.Random().nextInt(1000000));
+        st.rows("otp").removeIf(x -> x[0].equals(type) && x[1].equals(mob));
+        st.rows("otp").add(new String[] {type, mob, need(r.p("Name"), "first name") + " " + need(r.p("lastname"), "last name"), otp});
+        System.err.println("SMS to " + mob + ": " + otp + " is your OTP for money transfer sender registration");
+        return ok("OTP sent to " + mob);
+    }
+
+    /** _sender_otpvalidation?sendermobile&otp: the right OTP registers the sender (a new remitter id). */
+    Object senderOtp(Req r, String type) {
+        must(r);
+        String mob = r.p("sendermobile");
+        for (String[] x : st.rows("otp"))
+            if (x[0].equals(type) && x[1].equals(mob)) {
+                if (!x[3].equals(r.p("otp"))) throw err("Invalid OTP");
+                st.rows("otp").remove(x);
+                st.rows("sender").add(new String[] {mob, x[2], "R" + (1001 + st.rows("sender").size()), type});
+                return ok("Sender " + x[2] + " registered");
+            }
+        throw err("No registration pending for " + mob);
+    }
+
+    /** getbankifsc: list of {"bank_id","bank_name","ifsc"}. */
+    Object banks(Req r) {
+        List<Raw> l = new ArrayList<>();
+        for (String[] b : st.rows("bank")) l.add(o("bank_id", b[0], "bank_name", b[1], "ifsc", b[2]));
+        return list(l);
+    }
+
+    String bankName(String ifsc) {
+        for (String[] b : st.rows("bank"))
+            if (ifsc.length() >= 4 && b[2].startsWith(ifsc.substring(0, 4))) return b[1];
+        return "";
+    }
+
+    static String ifsc(String s) {
+        if (!s.toUpperCase().matches("[A-Z]{4}0[A-Z0-9]{6}")) throw err("Invalid IFSC: " + s);
+        return s.toUpperCase();
+    }
+
+    static String account(String s) {
+        if (!need(s, "account number").matches("\\d{9,18}")) throw err("Invalid account number: " + s);
+        return s;
+    }
+
+    String[] remitter(Req r, String type) {
+        String[] s = senderRow(type, 2, r.p("remitter_id"));
+        if (s == null) throw err("Invalid remitter id");
+        return s;
+    }
+
+    /** _getbenelist?sendermobile: the sender's beneficiaries, list of {"bene_id","name","mobile","bank","ifsc","account"}. */
+    Object beneList(Req r, String type) {
+        must(r);
+        List<Raw> l = new ArrayList<>();
+        for (String[] b : st.rows("bene"))
+            if (b[1].equals(type) && b[2].equals(r.p("sendermobile")))
+                l.add(o("bene_id", b[0], "name", b[3], "mobile", b[4], "bank", bankName(b[5]), "ifsc", b[5], "account", b[6]));
+        return list(l);
+    }
+
+    /** _account_validation?remitter_id&bank_id&benificiary_account_no&benificiary_ifsc: the holder's name in "data". */
+    Object accountCheck(Req r, String type) {
+        must(r);
+        remitter(r, type);
+        String[] bank = row("bank", 0, r.p("bank_id"));
+        if (bank == null) throw err("Please select the bank");
+        String acc = account(r.p("benificiary_account_no")), code = ifsc(r.p("benificiary_ifsc"));
+        if (!code.startsWith(bank[2].substring(0, 4))) throw err("IFSC " + code + " is not of " + bank[1]);
+        String name = person(acc + code);
+        return o("status", "0", "message", "Account verified: " + name, "statuscode", "TXN", "data", o("benename", name, "account", acc, "ifsc", code));
+    }
+
+    /** _addbene?remitter_id&benificiary_name&benificiary_mobile&benificiary_ifsc&benificiary_account_no: action answer. */
+    Object addBene(Req r, String type) {
+        must(r);
+        String[] s = remitter(r, type);
+        String name = need(r.p("benificiary_name"), "beneficiary name"), mob = mobile(r.p("benificiary_mobile"), "beneficiary mobile number");
+        String code = ifsc(r.p("benificiary_ifsc")), acc = account(r.p("benificiary_account_no"));
+        int next = 1;
+        for (String[] b : st.rows("bene")) {
+            if (b[1].equals(type) && b[2].equals(s[0]) && b[6].equals(acc)) throw err("Account " + acc + " is already a beneficiary");
+            next = Math.max(next, Integer.parseInt(b[0].substring(1)) + 1);
+        }
+        st.rows("bene").add(new String[] {"B" + next, type, s[0], name, mob, code, acc});
+        return ok("Beneficiary " + name + " added");
+    }
+
+    /** _deletebene?sendermobile&bene_id: action answer. */
+    Object deleteBene(Req r, String type) {
+        must(r);
+        String[] b = bene(type, r.p("sendermobile"), r.p("bene_id"));
+        st.rows("bene").remove(b);
+        return ok("Beneficiary " + b[3] + " deleted");
+    }
+
+    String[] bene(String type, String sender, String id) {
+        for (String[] b : st.rows("bene"))
+            if (b[0].equals(id) && b[1].equals(type) && b[2].equals(sender)) return b;
+        throw err("Beneficiary not found");
+    }
+
+    /** _transfer?remittermobile&remitter_id&bene_id&amount&mode(IMPS|NEFT)&txnpwd(= the user's password): checks the password,
+     *  the sender's remaining limit and the balance, debits it and records the transfer; the new limits come back. */
+    Object transfer(Req r, String type) {
+        User u = must(r);
+        if (!u.pass.equals(r.p("txnpwd"))) throw err("Invalid transaction password");
+        String[] s = remitter(r, type);
+        if (!s[0].equals(r.p("remittermobile"))) throw err("Invalid remitter id");
+        String[] b = bene(type, s[0], r.p("bene_id"));
+        String mode = r.p("mode").toUpperCase();
+        if (!mode.equals("IMPS") && !mode.equals("NEFT")) throw err("Invalid mode: " + r.p("mode"));
+        double amount = amount(r.p("amount")), used = used(type, s[0]);
+        if (amount > LIMIT - used) throw err("Amount exceeds the sender's remaining limit of Rs " + m(LIMIT - used));
+        Txn x = debit(u, "dmr", new String[] {type, type.toUpperCase(), "Money Transfer", "0"}, b[6], amount);
+        x.sender = s[0]; x.ifsc = b[5]; x.bene = b[3]; x.mode = mode;
+        return o("status", "0", "message", "Rs " + m(amount) + " sent to " + b[3] + " (" + b[6] + ") by " + mode + ". Txn ID: " + x.id,
+                "statuscode", "TXN", "txnid", "" + x.id, "UId", x.uid, "balance", m(u.bal[1]),
+                "consumed_limit", m(used + amount), "remaining_limit", m(LIMIT - used - amount));
     }
 
     /** getUserlist: users whose parent is the caller, list of {"id","name","mobile","usertype","balance","balance2","email",

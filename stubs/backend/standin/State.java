@@ -39,7 +39,7 @@ class State {
     final List<Txn> txns = new ArrayList<>();
     final List<Led> ledger = new ArrayList<>();
     /** Catalogue and request rows by kind (op, plan, dthplan, banner, popup, product, toll, state, city, info, sender,
-     *  corona, fundreq, complaint, chat, app, callreq), each a String[] of the seed line's fields after the kind. */
+     *  bene, bank, otp, corona, fundreq, complaint, chat, app, callreq), each a String[] of the seed line's fields after the kind. */
     final Map<String, List<String[]>> rows = new HashMap<>();
     int nextId = 1001;
 

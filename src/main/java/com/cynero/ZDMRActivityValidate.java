@@ -1,5 +1,6 @@
 package com.cynero;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -12,12 +13,15 @@ import org.json.JSONObject;
 
 /**
  * Money transfer: validates a sender mobile (DMR_VALIDATE_URL2), shows the sender's name and limits and saves the
- * remitter preferences; an unregistered sender gets the server's message.
+ * remitter preferences, then goes on to the sender's beneficiaries; an unregistered sender gets the server's message
+ * and is offered registration (DMR_REGISTER_URL2), then the OTP (DMR_OTPREGISTER_URL2).
  */
 public class ZDMRActivityValidate extends RequestScreen {
 
 	private EditText edtsendermobile;
-	private LinearLayout linlaysender;
+	private LinearLayout linlaysender, linlayregister, linlayotp;
+	private EditText edtfirstname, edtlastname, edtotp;
+	private String mobile = "";
 	private TextView txtsendername, txtconsumed, txtremaining;
 
 	protected String validateUrl() {
@@ -26,6 +30,18 @@ public class ZDMRActivityValidate extends RequestScreen {
 
 	protected int titleText() {
 		return R.string.MONEY_TRANSFER_HOME;
+	}
+
+	protected String registerUrl() {
+		return AppUtils.DMR_REGISTER_URL2;
+	}
+
+	protected String otpUrl() {
+		return AppUtils.DMR_OTPREGISTER_URL2;
+	}
+
+	protected Class<? extends ZDMRActivityBeneficiary> beneficiaries() {
+		return ZDMRActivityBeneficiary.class;
 	}
 
 	@Override
@@ -40,6 +56,11 @@ public class ZDMRActivityValidate extends RequestScreen {
 		txtsendername = (TextView) findViewById(R.id.txtsendername);
 		txtconsumed = (TextView) findViewById(R.id.txtconsumed);
 		txtremaining = (TextView) findViewById(R.id.txtremaining);
+		linlayregister = (LinearLayout) findViewById(R.id.linlayregister);
+		linlayotp = (LinearLayout) findViewById(R.id.linlayotp);
+		edtfirstname = (EditText) findViewById(R.id.edtfirstname);
+		edtlastname = (EditText) findViewById(R.id.edtlastname);
+		edtotp = (EditText) findViewById(R.id.edtotp);
 
 		((Button) findViewById(R.id.btnvalidate)).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -50,17 +71,67 @@ public class ZDMRActivityValidate extends RequestScreen {
 					return;
 				}
 				linlaysender.setVisibility(View.GONE);
+				linlayregister.setVisibility(View.GONE);
+				linlayotp.setVisibility(View.GONE);
+				mobile = mob;
 				request(fill(validateUrl(), "<valimob>", mob), 2);
+			}
+		});
+
+		((Button) findViewById(R.id.btnregister)).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				String first = edtfirstname.getText().toString().trim();
+				String last = edtlastname.getText().toString().trim();
+				if (first.length() <= 0 || last.length() <= 0) {
+					AppUtils.showToastBlue(ZDMRActivityValidate.this, getString(R.string.err_dmr_name));
+					return;
+				}
+				request(fill(registerUrl(), "<valimob>", mobile, "<stnm>", first, "<lstnm>", last), 3);
+			}
+		});
+
+		((Button) findViewById(R.id.btnotp)).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				String otp = edtotp.getText().toString().trim();
+				if (otp.length() <= 0) {
+					AppUtils.showToastBlue(ZDMRActivityValidate.this, getString(R.string.err_dmr_otp));
+					return;
+				}
+				request(fill(otpUrl(), "<valimob>", mobile, "<otp>", otp), 4);
+			}
+		});
+
+		((Button) findViewById(R.id.btnbeneficiary)).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(ZDMRActivityValidate.this, beneficiaries()));
+				overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 			}
 		});
 	}
 
 	@Override
 	protected void onAnswer(int what, String res) {
+		if (what == 3 && showAction(res)) {
+			linlayregister.setVisibility(View.GONE);
+			edtotp.setText("");
+			linlayotp.setVisibility(View.VISIBLE);
+		} else if (what == 4 && showAction(res)) {
+			linlayotp.setVisibility(View.GONE);
+			request(fill(validateUrl(), "<valimob>", mobile), 2);
+		}
+		if (what != 2) {
+			return;
+		}
 		try {
 			JSONObject obj = new JSONObject(res);
 			if (!obj.getString("status").equals("0")) {
 				AppUtils.getInfoDialog1(this, getString(R.string.total_failed_rs), obj.getString("message"));
+				if (obj.optString("statuscode").equals("RNF")) {
+					linlayregister.setVisibility(View.VISIBLE);
+				}
 				return;
 			}
 			JSONObject data = obj.getJSONObject("data");
@@ -71,7 +142,7 @@ public class ZDMRActivityValidate extends RequestScreen {
 					.putString(AppUtils.REMITERMOBILE_PREF, data.getString("mobile"))
 					.putString(AppUtils.CONSUMEDLIMIT_PREF, data.getString("consumed_limit"))
 					.putString(AppUtils.REMAININGLIMIT_PREF, data.getString("remaining_limit"))
-					.putString(AppUtils.VALIDATE_MOB_PREF, edtsendermobile.getText().toString().trim())
+					.putString(AppUtils.VALIDATE_MOB_PREF, mobile)
 					.putString(AppUtils.VALIDATE_NAME_PREF, name)
 					.commit();
 			txtsendername.setText(name);
