@@ -28,7 +28,7 @@ import standin.State.User;
 
 class Api {
     static final DateTimeFormatter DT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"), D = DateTimeFormatter.ofPattern("yyyy-MM-dd");
-    static final String IMG = "http://rechargehub.example/images/", RECHARGE = "prepaid,dth,postpaid",
+    static final String IMG = "https://rechargehub.example/images/", RECHARGE = "prepaid,dth,postpaid",
             BILLS = "electricity,gas,landline,insurance,loan,fastag,cylinder,dthcon", SERVICENO = "[A-Za-z0-9]{6,20}";
     static final String[] NAMES = {"Ramesh Kumar", "Sita Devi", "Arjun Mehta", "Priya Sharma", "Vikram Singh", "Neha Patel", "Imran Khan", "Lakshmi Iyer"};
     static final Map<String, Integer> RANK = Map.of("Admin", 0, "MasterDealer", 1, "SuperDistributor", 1, "Distributor", 2,
@@ -505,13 +505,12 @@ class Api {
         return a(l);
     }
 
-    /** CoronaInsurance?Name&Mobile&Email&SumInsurred(= the plan's premium)&DOB: pays the premium. */
+    /** CoronaInsurance?Name&Mobile&Email&SumInsurred(= the plan's sum insured)&DOB: pays that plan's premium. */
     Object coronaInsurance(Req r) {
         User u = must(r);
-        double premium = amount(r.p("SumInsurred"));
-        boolean known = false;
-        for (String[] p : st.rows("corona")) known |= Double.parseDouble(p[1]) == premium;
-        if (!known) throw err("Invalid plan");
+        double premium = 0;
+        for (String[] p : st.rows("corona")) if (p[0].equals(r.p("SumInsurred"))) premium = Double.parseDouble(p[1]);
+        if (premium == 0) throw err("Invalid plan");
         need(r.p("Name"), "name");
         Txn x = debit(u, "bill", st.op("corona", "COR"), mobile(r.p("Mobile"), "mobile number"), premium);
         x.cust = r.p("Name");

@@ -18,6 +18,7 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
@@ -115,7 +116,8 @@ public class Backend {
     void handle(HttpExchange ex) {
         try {
             String path = ex.getRequestURI().getPath();
-            System.err.println(ex.getRequestMethod() + " " + ex.getRequestHeaders().getFirst("Host") + ex.getRequestURI());
+            System.err.println(ex.getRequestMethod() + (ex instanceof HttpsExchange ? " https://" : " http://")
+                    + ex.getRequestHeaders().getFirst("Host") + ex.getRequestURI());
             String lower = path.toLowerCase().replaceAll("/+$", "");
             if (lower.matches(".*\\.(png|jpe?g)")) {
                 send(ex, 200, "image/png", image(lower));

@@ -144,7 +144,7 @@ public class ActivityAddFavouriteOperator extends Activity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (position==0){
-                    methodGetOpt("Prepaid", "http://rechargeapp.example/appapi1/GetOperatorList");
+                    methodGetOpt("Prepaid", "https://rechargeapp.example/appapi1/GetOperatorList");
                 }else if (position==1){
                     notificationListmsg.clear();
                     for (int i=0 ; i<dthProviderArray.length ; i++){
@@ -207,7 +207,7 @@ public class ActivityAddFavouriteOperator extends Activity {
 
                 }
                 else if (position==4){
-                    methodGetOpt("FasTag", "http://rechargeapp.example/appapi1/GetList_operators_fastag");
+                    methodGetOpt("FasTag", "https://rechargeapp.example/appapi1/GetList_operators_fastag");
                 }
                 else if (position==5){
 
@@ -231,10 +231,10 @@ public class ActivityAddFavouriteOperator extends Activity {
 
                 }
                 else if (position==6){
-                    methodGetOpt("Landline", "http://rechargeapp.example/appapi1/GetList_operators_landline");
+                    methodGetOpt("Landline", "https://rechargeapp.example/appapi1/GetList_operators_landline");
                 }
                 else if (position==7){
-                    methodGetOpt("Insurance", "http://rechargeapp.example/appapi1/GetList_operators_Ins");
+                    methodGetOpt("Insurance", "https://rechargeapp.example/appapi1/GetList_operators_Ins");
                 }
             }
 
@@ -670,5 +670,11 @@ public class ActivityAddFavouriteOperator extends Activity {
             public ImageView imageview;
             public TextView textViewgrid  ;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (gcmMessageDataSource != null) gcmMessageDataSource.close();
+        super.onDestroy();
     }
 }

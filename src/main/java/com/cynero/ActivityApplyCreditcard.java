@@ -124,7 +124,7 @@ public class ActivityApplyCreditcard extends Activity {
 				}
 
 				String fnlurl = new String(
-						"http://hmoney.example/appapi1/CreditCardApply?username=<usnm>&pwd=<pass>&Name=<cnm>&Mobile=<mob>&AreaPincode=<pncd>&Aadhar=<acd>&Pan=<pcd>&limit=<lmt>")
+						"https://hmoney.example/appapi1/CreditCardApply?username=<usnm>&pwd=<pass>&Name=<cnm>&Mobile=<mob>&AreaPincode=<pncd>&Aadhar=<acd>&Pan=<pcd>&limit=<lmt>")
 						.replaceAll("<usnm>",
 								URLEncoder.encode(AppUtils.RECHARGE_REQUEST_MOBILENO))
 						.replaceAll("<pass>",
@@ -375,7 +375,7 @@ public class ActivityApplyCreditcard extends Activity {
 										.trim();
 								System.out.println("phone3=" + phone1);
 							}
-							if (phone1.startsWith("91")) {
+							if (phone1.length() > 10 && phone1.startsWith("91")) {
 								phone1 = phone1
 										.substring(2, phone1.length())
 										.trim();
@@ -390,6 +390,7 @@ public class ActivityApplyCreditcard extends Activity {
 							System.out.println("else phone1 length small");
 						}
 					}
+					if (c != null) c.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

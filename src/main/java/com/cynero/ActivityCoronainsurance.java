@@ -235,13 +235,13 @@ public class ActivityCoronainsurance extends Activity
 				
 				else
 				{
-					urltopass = new String("http://api.example/appapi1/CoronaInsurance?"+
+					urltopass = new String("https://api.example/appapi1/CoronaInsurance?"+
 							"username=<usnm>"+ "&pwd=<pass>" +"&Name=<cnm>" + "&Mobile=<mob>" + "&Email=<eml>"	+"&SumInsurred=<amt>"	+"&DOB=<dbo>");
 					
 					// fill in all the blank tags
 					urltopass = urltopass.replaceAll("<usnm>",URLEncoder.encode(AppUtils.RECHARGE_REQUEST_MOBILENO)).replaceAll("<pass>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN))
 							            .replaceAll("<mob>", URLEncoder.encode(custmobno))
-							            .replaceAll("<amt>", URLEncoder.encode(""+premiumamount)).replaceAll("<cnm>", URLEncoder.encode(custnm))
+							            .replaceAll("<amt>", URLEncoder.encode(listlimit.get(spinlimit.getSelectedItemPosition()).getCompany_name())).replaceAll("<cnm>", URLEncoder.encode(custnm))
 							            .replaceAll("<dbo>",URLEncoder.encode(bod)).replaceAll("<eml>", URLEncoder.encode(prepnr));
 								
 					String rech_detailstopass = custnm+"\n"+ custmobno;
@@ -517,7 +517,7 @@ public class ActivityCoronainsurance extends Activity
             		System.out.println("phone3="+phone1);
             	}
             	
-            	if(phone1.startsWith("91"))
+            	if(phone1.length() > 10 && phone1.startsWith("91"))
             	{
             		phone1 = phone1.substring(2, phone1.length()).trim();
             		System.out.println("phone4="+phone1);
@@ -531,6 +531,7 @@ public class ActivityCoronainsurance extends Activity
             else{
             System.out.println("else phone1 length small");}
            }
+           if (c != null) c.close();
 		   }
 		   catch(Exception e){e.printStackTrace();}
            break;
@@ -587,7 +588,7 @@ public class ActivityCoronainsurance extends Activity
  			{
  				try 
  					{
- 					String urltopass = "http://api.example/appapi1/CoronaInsurance/getPlans";
+ 					String urltopass = "https://api.example/appapi1/CoronaInsurance/getPlans";
 					System.out.println("last10_url : " + urltopass);
 					String passeds = CustomHttpClient.executeHttpGet(urltopass);
                     System.out.println("resp : " + passeds);
@@ -641,5 +642,11 @@ public class ActivityCoronainsurance extends Activity
  	{finish(); 
  	Intent intent4 = new Intent(ActivityCoronainsurance.this,ActivityHome.class);
  	startActivity(intent4);overridePendingTransition( R.anim.slide_right, R.anim.abc_anim );}
-	
+
+    @Override
+    protected void onDestroy() {
+        // A request still running when the screen closes must not leave its progress window behind.
+        if (progressDialog != null) progressDialog.dismiss();
+        super.onDestroy();
+    }
 }//---endof main class

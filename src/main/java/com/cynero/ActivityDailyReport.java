@@ -70,9 +70,10 @@ public class ActivityDailyReport extends Activity{
 		AppUtils.RECHARGE_REQUEST_MOBILENO = prefs.getString("username", "");
 		AppUtils.RECHARGE_REQUEST_PIN = prefs.getString("pin", "");
 		
+		boolean online = true;
 		try{
 			if(!AppUtils.isOnline(ActivityDailyReport.this)) {
-				return;
+				online = false;
 			}
 		}catch (Exception e) {
 			//do nothing
@@ -87,12 +88,12 @@ public class ActivityDailyReport extends Activity{
 		
 		try{
 				
-			String reqUrl = new String("http://recharge-api.example/appapi1/getSummary?username=<usnm>&pwd=<pass>&date=<ymd>");
+			String reqUrl = new String("https://recharge-api.example/appapi1/getSummary?username=<usnm>&pwd=<pass>&date=<ymd>");
 			reqUrl = reqUrl.replaceAll("<usnm>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_MOBILENO));
 			reqUrl = reqUrl.replaceAll("<pass>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN));
 			reqUrl = reqUrl.replaceAll("<ymd>", URLEncoder.encode(todaydate));
 			
-			Getsummarry(reqUrl);
+			if (online) Getsummarry(reqUrl);
 			
 		}catch (Exception e) {
 			//do nothing
@@ -118,7 +119,7 @@ public class ActivityDailyReport extends Activity{
 					return;
 				}
 				
-				String reqUrl = new String("http://recharge-api.example/appapi1/getSummary?username=<usnm>&pwd=<pass>&date=<ymd>");
+				String reqUrl = new String("https://recharge-api.example/appapi1/getSummary?username=<usnm>&pwd=<pass>&date=<ymd>");
 				reqUrl = reqUrl.replaceAll("<usnm>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_MOBILENO));
 				reqUrl = reqUrl.replaceAll("<pass>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN));
 				reqUrl = reqUrl.replaceAll("<ymd>", URLEncoder.encode(searchdate));
@@ -214,6 +215,7 @@ public class ActivityDailyReport extends Activity{
 
 							} catch (Exception e) {
 								e.printStackTrace();
+								AppUtils.getInfoDialog1(ActivityDailyReport.this, getString(R.string.err_msg_sorry), getString(R.string.something));
 							}														
 						}
 					}

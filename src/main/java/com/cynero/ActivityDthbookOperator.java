@@ -195,7 +195,7 @@ public class ActivityDthbookOperator extends Activity
 			String resp = "";
 			try{
 								
-			    String last10_url = "http://recharge-api.example/appapi1/GetList_operators_dthcon";				    
+			    String last10_url = "https://recharge-api.example/appapi1/GetList_operators_dthcon";				    
 			    System.out.println("last10_url : "+last10_url);
 			    resp= CustomHttpClient.executeHttpGet(last10_url);
 		        System.out.println("resp : "+resp);
@@ -423,5 +423,11 @@ public class ActivityDthbookOperator extends Activity
 		}
 				
 	}
-	
+
+	@Override
+	protected void onDestroy() {
+		// A request still running when the screen closes must not leave its progress window behind.
+		if (progressDialog != null) progressDialog.dismiss();
+		super.onDestroy();
+	}
 }

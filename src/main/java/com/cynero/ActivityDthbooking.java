@@ -109,6 +109,7 @@ public class ActivityDthbooking extends Activity {
             startActivity(in);
             overridePendingTransition(R.anim.slide_right,
                     R.anim.abc_anim);
+            return;
         }else {
             try {
                 PicassoImageLoadingService picservice = new PicassoImageLoadingService(ActivityDthbooking.this);
@@ -222,7 +223,7 @@ public class ActivityDthbooking extends Activity {
                         return;
                     }
 
-                    String fnlurl = "http://api.example/appapi1/DoBillrecharge?username=<usnm>&pwd=<pass>&mcode=<opcd>&serviceno=&customer_mobile=<cmob>&Amount=&option1=<opt1>&option2=&option3=&custname=<cnm>&postaladdress=<add>&area_pincode=<pcd>";
+                    String fnlurl = "https://api.example/appapi1/DoBillrecharge?username=<usnm>&pwd=<pass>&mcode=<opcd>&serviceno=&customer_mobile=<cmob>&Amount=&option1=<opt1>&option2=&option3=&custname=<cnm>&postaladdress=<add>&area_pincode=<pcd>";
 
 
                     fnlurl = fnlurl.replaceAll("<usnm>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_MOBILENO));
@@ -277,7 +278,7 @@ public class ActivityDthbooking extends Activity {
         @Override
         protected String doInBackground(Void... params) {
             try {
-                String last10_url = "http://api.example/appapi1/GetList_operators_dthcon/getPlan?company_id="
+                String last10_url = "https://api.example/appapi1/GetList_operators_dthcon/getPlan?company_id="
                         + oppid;
                 System.out.println("last10_url : " + last10_url);
                 String resp = CustomHttpClient.executeHttpGet(last10_url);
@@ -697,7 +698,7 @@ public class ActivityDthbooking extends Activity {
                                 phone2 = phone2.substring(1, phone2.length()).trim();
                                 System.out.println("phone3=" + phone2);
                             }
-                            if (phone2.startsWith("91")) {
+                            if (phone2.length() > 10 && phone2.startsWith("91")) {
                                 phone2 = phone2.substring(2, phone2.length()).trim();
                                 System.out.println("phone4=" + phone2);
                             }
@@ -710,6 +711,7 @@ public class ActivityDthbooking extends Activity {
                         // only the first row is used
                         break;
                     }
+                    c.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -734,5 +736,12 @@ public class ActivityDthbooking extends Activity {
         startActivity(in);
         overridePendingTransition(R.anim.slide_right,
                 R.anim.abc_anim);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running when the screen closes must not leave its progress window behind.
+        if (progressDialog != null) progressDialog.dismiss();
+        super.onDestroy();
     }
 }

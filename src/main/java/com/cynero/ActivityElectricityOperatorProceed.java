@@ -1109,7 +1109,7 @@ dialog2.show();
 	                		  fnltexS = fnltexS.substring(1, fnltexS.length()).trim();
 	                		  System.out.println("phone3="+fnltexS);
 	                	  }
-	                	  if(fnltexS.startsWith("91"))
+	                	  if(fnltexS.length() > 10 && fnltexS.startsWith("91"))
 	                	  {
 	                		  fnltexS = fnltexS.substring(2, fnltexS.length()).trim();
 	                		  System.out.println("phone4="+fnltexS);
@@ -1122,6 +1122,7 @@ dialog2.show();
 	                	  }
 	                  	else { System.out.println("else phone1 length small"); }
 	            }
+	            if (c != null) c.close();
 	        } catch (Exception e) { e.printStackTrace();}
 	    }
 	    }

@@ -126,7 +126,7 @@ public class ActivityFastag extends Activity {
 						return;
 					}
 					
-					String fnlurl = new String("http://rechargeportal.example/appapi1/getBillAmount?username=<usnm>&pwd=<pass>&mcode=<opcd>&serviceno=<accno>&customer_mobile=<cmob>&option1=<opt1>&option2=<opt2>");
+					String fnlurl = new String("https://rechargeportal.example/appapi1/getBillAmount?username=<usnm>&pwd=<pass>&mcode=<opcd>&serviceno=<accno>&customer_mobile=<cmob>&option1=<opt1>&option2=<opt2>");
 					fnlurl =fnlurl.replaceAll("<usnm>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_MOBILENO));
 					fnlurl =fnlurl.replaceAll("<pass>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN));
 					fnlurl =fnlurl.replaceAll("<opcd>", URLEncoder.encode(RECHARGE_REQUEST_MEMBERCODE));
@@ -193,7 +193,7 @@ public class ActivityFastag extends Activity {
 						return;
 					}
 					
-					String fnlurl = new String("http://rechargeportal.example/appapi1/doBillrecharge?username=<usnm>&pwd=<pass>&mcode=<opcd>&serviceno=<accno>&customer_mobile=<cmob>&option1=<opt1>&Amount=<amt>&custname=<cnm>&option2=<opt2>&ddlcity=<dcty>&rtype=<rechtyp>");
+					String fnlurl = new String("https://rechargeportal.example/appapi1/doBillrecharge?username=<usnm>&pwd=<pass>&mcode=<opcd>&serviceno=<accno>&customer_mobile=<cmob>&option1=<opt1>&Amount=<amt>&custname=<cnm>&option2=<opt2>&ddlcity=<dcty>&rtype=<rechtyp>");
 					fnlurl =fnlurl.replaceAll("<usnm>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_MOBILENO));
 					fnlurl =fnlurl.replaceAll("<pass>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN));
 					fnlurl =fnlurl.replaceAll("<opcd>", URLEncoder.encode(RECHARGE_REQUEST_MEMBERCODE));
@@ -433,7 +433,7 @@ public class ActivityFastag extends Activity {
                     	    phone2 =phone3;
                     	  }
                     	  // Strip the 91 country code
-                    	  if(phone2.startsWith("91")){
+                    	  if(phone2.length() > 10 && phone2.startsWith("91")){
                       	    String phone5 = phone2.substring(2, phone2.length());
                       	    phone5 =phone5.trim();
                       	    System.out.println("phone4="+phone5);
@@ -446,6 +446,7 @@ public class ActivityFastag extends Activity {
                     	  System.out.println("else phone1 length small");
                       }
                   }
+                  if (cursor != null) cursor.close();
                   
                 }
               }

@@ -395,4 +395,11 @@ public class ActivityFastagOperator extends Activity
             maarech.notifyDataSetChanged();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running when the screen closes must not leave its progress window behind.
+        if (progressDialog != null) progressDialog.dismiss();
+        super.onDestroy();
+    }
 }

@@ -488,4 +488,10 @@ public class ActivityFavouriteOperator extends Activity
 
 	    }
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (gcmMessageDataSource != null) gcmMessageDataSource.close();
+		super.onDestroy();
+	}
 }

@@ -135,7 +135,7 @@ public class ActivityGASBooking extends Activity {
 						return;
 					}
 
-					String fnlurl = "http://rechargeapi.example/appapi1/getBillAmount?username=<usnm>&pwd=<pass>&mcode=<opcd>&serviceno=<accno>&customer_mobile=<cmob>&option1=<opt1>&option2=<opt2>";
+					String fnlurl = "https://rechargeapi.example/appapi1/getBillAmount?username=<usnm>&pwd=<pass>&mcode=<opcd>&serviceno=<accno>&customer_mobile=<cmob>&option1=<opt1>&option2=<opt2>";
 					fnlurl = fnlurl
 							.replaceAll("<usnm>",
 									URLEncoder
@@ -202,7 +202,7 @@ public class ActivityGASBooking extends Activity {
 						return;
 					}
 
-					String fnlurl = "http://rechargeapi.example/appapi1/doBillrecharge?username=<usnm>&pwd=<pass>&mcode=<opcd>&serviceno=<accno>&customer_mobile=<cmob>&option1=<opt1>&Amount=<amt>&custname=<cnm>&option2=<opt2>&ddlcity=<dcty>&rtype=<rechtyp>";
+					String fnlurl = "https://rechargeapi.example/appapi1/doBillrecharge?username=<usnm>&pwd=<pass>&mcode=<opcd>&serviceno=<accno>&customer_mobile=<cmob>&option1=<opt1>&Amount=<amt>&custname=<cnm>&option2=<opt2>&ddlcity=<dcty>&rtype=<rechtyp>";
 					fnlurl = fnlurl
 							.replaceAll("<usnm>",
 									URLEncoder
@@ -701,7 +701,7 @@ public class ActivityGASBooking extends Activity {
 							System.out.println("phone3=" + phone1);
 						}
 
-						if (phone1.startsWith("91")) {
+						if (phone1.length() > 10 && phone1.startsWith("91")) {
 							phone1 = phone1
 									.substring(2, phone1.length())
 									.trim();
@@ -715,6 +715,7 @@ public class ActivityGASBooking extends Activity {
 						System.out.println("else phone1 length small");
 					}
 				}
+				if (c != null) c.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

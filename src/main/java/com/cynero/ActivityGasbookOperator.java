@@ -179,7 +179,7 @@ public class ActivityGasbookOperator extends Activity {
 			String last10_url="";
 			try {
 				
-				last10_url="http://api.example/appapi1/GetList_operators_cyl";
+				last10_url="https://api.example/appapi1/GetList_operators_cyl";
 						
 				System.out.println("last10_url : "+last10_url);
 				resp = CustomHttpClient.executeHttpGet(last10_url);
@@ -371,5 +371,12 @@ public class ActivityGasbookOperator extends Activity {
 				}
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A request still running when the screen closes must not leave its progress window behind.
+		if (progressDialog != null) progressDialog.dismiss();
+		super.onDestroy();
 	}
 }

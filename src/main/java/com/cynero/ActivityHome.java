@@ -957,7 +957,7 @@ public class ActivityHome extends Activity {
                 try {
                     
                     if (regId1 != null) {
-                        String url = "http://rechargeapi.example/appapi1/notifyparams?username=<usnm>&pwd=<pass>&key=<key>&imei=<imei>";
+                        String url = "https://rechargeapi.example/appapi1/notifyparams?username=<usnm>&pwd=<pass>&key=<key>&imei=<imei>";
                         String url_final = new String(url)
                                 .replaceAll("<usnm>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_MOBILENO))
                                 .replaceAll("<pass>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN))
@@ -1077,7 +1077,7 @@ public class ActivityHome extends Activity {
                     Message msg = Message.obtain();
                     msg.what = 2;
                     try {
-                        String getLoginurl = "http://rechargeapi.example/appapi1/Kycstatus?username=<usnm>&pwd=<pass>";
+                        String getLoginurl = "https://rechargeapi.example/appapi1/Kycstatus?username=<usnm>&pwd=<pass>";
                         String url_final = new String(getLoginurl)
                                 .replaceAll("<usnm>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_MOBILENO))
                                 .replaceAll("<pass>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN));
@@ -1152,7 +1152,7 @@ public class ActivityHome extends Activity {
     private void getLast10txn(){
         
         try {
-            String url = "http://rechargeapi.example/appapi1/getlist/getlasttxns?username=<usnm>&password=<pass>";
+            String url = "https://rechargeapi.example/appapi1/getlist/getlasttxns?username=<usnm>&password=<pass>";
             String url_final = new String(url)
                     .replaceAll("<usnm>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_MOBILENO))
                     .replaceAll("<pass>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN));
@@ -1490,7 +1490,7 @@ public class ActivityHome extends Activity {
         protected String doInBackground(Void... params) {
             String response = "";
             try {
-                String url_final = "http://rechargeapi.example/appapi1/getbannerlist";
+                String url_final = "https://rechargeapi.example/appapi1/getbannerlist";
                 response = CustomHttpClient.executeHttpGet(url_final);
             } catch (Exception e) {
                 response = "";
@@ -1548,7 +1548,7 @@ public class ActivityHome extends Activity {
                 AppUtils.RECHARGE_REQUEST_MOBILENO = sharedPref.getString("username", "");
                 AppUtils.RECHARGE_REQUEST_PIN = sharedPref.getString("pin", "");
                 
-                String url = "http://rechargeapi.example/appapi1/getalertmsg?username=<usnm>&pwd=<pass>";
+                String url = "https://rechargeapi.example/appapi1/getalertmsg?username=<usnm>&pwd=<pass>";
                 String url_final = new String(url)
                         .replaceAll("<usnm>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_MOBILENO))
                         .replaceAll("<pass>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN));
@@ -1668,7 +1668,7 @@ public class ActivityHome extends Activity {
                 AppUtils.RECHARGE_REQUEST_MOBILENO = sharedPref.getString("username","");
                 AppUtils.RECHARGE_REQUEST_PIN = sharedPref.getString("pin","");
                 
-                String url = "http://rechargeapi.example/appapi1/balance?username=<usnm>&pwd=<pass>";
+                String url = "https://rechargeapi.example/appapi1/balance?username=<usnm>&pwd=<pass>";
                 String url_final = new String(url)
                         .replaceAll("<usnm>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_MOBILENO))
                         .replaceAll("<pass>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN));
@@ -1802,7 +1802,7 @@ public class ActivityHome extends Activity {
                 AppUtils.RECHARGE_REQUEST_MOBILENO = sharedPref.getString("username", "");
                 AppUtils.RECHARGE_REQUEST_PIN = sharedPref.getString("pin", "");
                 
-                String url = "http://rechargeapi.example/appapi1/getTarget?username=<usnm>&pwd=<pass>";
+                String url = "https://rechargeapi.example/appapi1/getTarget?username=<usnm>&pwd=<pass>";
                 String url_final = new String(url)
                         .replaceAll("<usnm>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_MOBILENO))
                         .replaceAll("<pass>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN));
@@ -2062,7 +2062,7 @@ public class ActivityHome extends Activity {
                                     AppUtils.RECHARGE_REQUEST_MOBILENO = sharedPreferences.getString("username", "");
                                     AppUtils.RECHARGE_REQUEST_PIN = sharedPreferences.getString("pin", "");
                                     
-                                    String url = "http://rechargeapi.example/appapi1/callreq?username=<usnm>&pwd=<pass>";
+                                    String url = "https://rechargeapi.example/appapi1/callreq?username=<usnm>&pwd=<pass>";
                                     String url_final = new String(url)
                                             .replaceAll("<usnm>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_MOBILENO))
                                             .replaceAll("<pass>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN));
@@ -2333,7 +2333,7 @@ public class ActivityHome extends Activity {
             String response1="";
             try{
                 
-                String apkurl = "http://rechargeapi.example/appapi1/Getbannerlist/popup_alert";
+                String apkurl = "https://rechargeapi.example/appapi1/Getbannerlist/popup_alert";
                 System.out.println(apkurl);
                 response1 = CustomHttpClient.executeHttpGet(apkurl);
                 System.out.println("response="+response1);
@@ -2425,7 +2425,12 @@ public class ActivityHome extends Activity {
                         boolean asdd = app_ver.trim().equalsIgnoreCase(data.trim());
                         try {
                             if (!asdd) {
-                                if (Double.parseDouble(app_ver.trim()) < Double.parseDouble(data.trim())) {
+                                // Compared part by part, so that a store version such as 1.2.3 is read too.
+                                String[] have = app_ver.trim().split("\\."), store = data.trim().split("\\.");
+                                int diff = 0;
+                                for (int k = 0; diff == 0 && k < Math.max(have.length, store.length); k++)
+                                    diff = Integer.parseInt(k < have.length ? have[k] : "0") - Integer.parseInt(k < store.length ? store[k] : "0");
+                                if (diff < 0) {
                                     getInfoDialogapp("We have noticed that you are using an older version (" + app_ver + ") of " + AppUtils.PDF_COMPANY + ". So we reccommend you to upgrade the latest version (" + data + ") for new features & better experiance.");
                                 }
                             }

@@ -237,7 +237,7 @@ public class ActivityInsuarance extends Activity {
 					}
 
 					String url = new String(
-							"http://rechargeportal.example/appapi1/getBillAmount?"
+							"https://rechargeportal.example/appapi1/getBillAmount?"
 									+ "username=<usnm>&pwd=<pass>&mcode=<opcd>&serviceno=<accno>"
 									+ "&customer_mobile=<cmob>&option1=<opt1>&option2=<opt2>")
 							.replaceAll("<usnm>",
@@ -333,7 +333,7 @@ public class ActivityInsuarance extends Activity {
 					}
 
 					String url = new String(
-							"http://rechargeportal.example/appapi1/doBillrecharge?username=<usnm>&pwd=<pass>"
+							"https://rechargeportal.example/appapi1/doBillrecharge?username=<usnm>&pwd=<pass>"
 									+ "&mcode=<opcd>&serviceno=<accno>&customer_mobile=<cmob>&option1=<opt1>&Amount=<amt>&"
 									+ "custname=<cnm>&option2=<opt2>&ddlcity=<dcty>&rtype=<rechtyp>")
 							.replaceAll("<usnm>",
@@ -717,7 +717,7 @@ public class ActivityInsuarance extends Activity {
 											number.length()).trim();
 									System.out.println("phone3=" + number);
 								}
-								if (number.startsWith("91")) {
+								if (number.length() > 10 && number.startsWith("91")) {
 									number = number.substring(2,
 											number.length()).trim();
 									System.out.println("phone4=" + number);
@@ -730,6 +730,7 @@ public class ActivityInsuarance extends Activity {
 										.println("else phone1 length small");
 							}
 						}
+						c.close();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

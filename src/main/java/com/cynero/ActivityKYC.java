@@ -502,4 +502,10 @@ public class SignupWithImageTask extends AsyncTask<String, Integer, String> {
         overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
     }
 
+    @Override
+    protected void onDestroy() {
+        // A request still running when the screen closes must not leave its progress window behind.
+        if (progressDialog != null) progressDialog.dismiss();
+        super.onDestroy();
+    }
 }

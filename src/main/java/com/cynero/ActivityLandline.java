@@ -167,7 +167,7 @@ public class ActivityLandline extends Activity {
 					
 				
 					
-					String 	fnlurl="http://recharge-api.example/appapi1/getBillAmount?username=<usnm>&pwd=<pass>&mcode=<opcd>&serviceno=<accno>&customer_mobile=<cmob>&option1=<opt1>&option2=<opt2>";
+					String 	fnlurl="https://recharge-api.example/appapi1/getBillAmount?username=<usnm>&pwd=<pass>&mcode=<opcd>&serviceno=<accno>&customer_mobile=<cmob>&option1=<opt1>&option2=<opt2>";
 					 fnlurl=fnlurl.replaceAll("<usnm>",URLEncoder.encode(AppUtils.RECHARGE_REQUEST_MOBILENO));
 					 fnlurl=fnlurl.replaceAll("<pass>",URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN));
 					 fnlurl=fnlurl.replaceAll("<opcd>",URLEncoder.encode(operatorcode));
@@ -253,7 +253,7 @@ public class ActivityLandline extends Activity {
 						return;
 					}
 				
-					String 	fnlurl="http://recharge-api.example/appapi1/doBillrecharge?username=<usnm>&pwd=<pass>&mcode=<opcd>&serviceno=<accno>&customer_mobile=<cmob>&option1=<opt1>&Amount=<amt>&custname=<cnm>&option2=<opt2>&ddlcity=<dcty>&rtype=<rechtyp>";
+					String 	fnlurl="https://recharge-api.example/appapi1/doBillrecharge?username=<usnm>&pwd=<pass>&mcode=<opcd>&serviceno=<accno>&customer_mobile=<cmob>&option1=<opt1>&Amount=<amt>&custname=<cnm>&option2=<opt2>&ddlcity=<dcty>&rtype=<rechtyp>";
 					 fnlurl=fnlurl.replaceAll("<usnm>",URLEncoder.encode(AppUtils.RECHARGE_REQUEST_MOBILENO));
 					 fnlurl=fnlurl.replaceAll("<pass>",URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN));
 					 fnlurl=fnlurl.replaceAll("<opcd>",URLEncoder.encode(operatorcode));
@@ -795,7 +795,7 @@ public class ActivityLandline extends Activity {
 			                    		 System.out.println("phone3="+phone3);
 			                    		}
 			                		
-			                		if(phone3.startsWith("91"))
+			                		if(phone3.length() > 10 && phone3.startsWith("91"))
 			                		{
 			                    		phone3 = phone3.substring(2, phone3.length()).trim();
 			                    		 System.out.println("phone4="+phone3);
@@ -816,7 +816,7 @@ public class ActivityLandline extends Activity {
 		               
 		                
 	                	   }
-	                  
+		                if (c != null) c.close();
 			                
 
 	                }

@@ -405,4 +405,11 @@ public class ActivityLandlineOperator extends Activity {
 		startActivity(intent);
 		overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 	}
+
+	@Override
+	protected void onDestroy() {
+		// A request still running when the screen closes must not leave its progress window behind.
+		if (progressDialog != null) progressDialog.dismiss();
+		super.onDestroy();
+	}
 }

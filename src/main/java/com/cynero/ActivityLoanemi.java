@@ -139,7 +139,7 @@ public class ActivityLoanemi extends Activity{
 					if (acccno.length() > 0){
 						if (cmobno.length() > 9) {
 							
-							String rinterface = "http://api.example/appapi1/getBillAmount?"
+							String rinterface = "https://api.example/appapi1/getBillAmount?"
 									+ "username=<usnm>&pwd=<pass>&mcode=<opcd>&serviceno=<accno>&customer_mobile=<cmob>&option1=<opt1>&option2=<opt2>";
 							
 							String fnlurl = new String(rinterface)
@@ -210,7 +210,7 @@ public class ActivityLoanemi extends Activity{
 							if (cname.length() > 1) {
 								if (amt > 0.0) {
 									
-									String rinterface = "http://api.example/appapi1/doBillrecharge?"
+									String rinterface = "https://api.example/appapi1/doBillrecharge?"
 											+ "username=<usnm>&pwd=<pass>&mcode=<opcd>&serviceno=<accno>&customer_mobile=<cmob>&option1=<opt1>&Amount=<amt>&custname=<cnm>&option2=<opt2>&ddlcity=<dcty>&rtype=<rechtyp>";
 									
 									String fnlurl = new String(rinterface)
@@ -791,7 +791,7 @@ public class ActivityLoanemi extends Activity{
 									System.out.println("phone3="
 											+ phone1);
 								}
-								if (phone1.startsWith("91")) {
+								if (phone1.length() > 10 && phone1.startsWith("91")) {
 									phone1 = phone1.substring(2,
 											phone1.length()).trim();
 									System.out.println("phone4="
@@ -805,6 +805,7 @@ public class ActivityLoanemi extends Activity{
 										.println("else phone1 length small");
 							}
 						}
+						if (c != null) c.close();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

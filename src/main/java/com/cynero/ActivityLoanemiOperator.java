@@ -421,4 +421,11 @@ public class ActivityLoanemiOperator extends Activity {
 
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running when the screen closes must not leave its progress window behind.
+        if (progressDialog != null) progressDialog.dismiss();
+        super.onDestroy();
+    }
 }

@@ -298,4 +298,11 @@ public class ActivityMobileOperator extends Activity {
 
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running when the screen closes must not leave its progress window behind.
+        if (progressDialog != null) progressDialog.dismiss();
+        super.onDestroy();
+    }
 }

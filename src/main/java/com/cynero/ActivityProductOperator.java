@@ -193,7 +193,7 @@ public class ActivityProductOperator extends Activity {
 					}
 
 					String fnlurl = new String(
-							"http://hmoney.example/appapi1/ProductPurchase?username=<usnm>&pwd=<pass>&productId=<pid>&qty=<qyt>");
+							"https://hmoney.example/appapi1/ProductPurchase?username=<usnm>&pwd=<pass>&productId=<pid>&qty=<qyt>");
 
 					fnlurl = fnlurl
 							.replaceAll(

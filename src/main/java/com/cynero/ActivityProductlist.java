@@ -162,7 +162,7 @@ public class ActivityProductlist extends Activity {
         protected String doInBackground(Void... aurl) {
             String resp = "";
             try {
-                String last10_url = "http://recharge-shop.example/appapi1/GetProductList?username=<usnm>&pwd=<pass>";
+                String last10_url = "https://recharge-shop.example/appapi1/GetProductList?username=<usnm>&pwd=<pass>";
                 last10_url = last10_url.replaceAll("<usnm>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_MOBILENO));
                 last10_url = last10_url.replaceAll("<pass>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN));
                 resp = CustomHttpClient.executeHttpGet(last10_url);
@@ -301,7 +301,7 @@ public class ActivityProductlist extends Activity {
             }
             final ModelProduct moe = values1.get(position);
             try {
-                String url = "http://recharge-shop.example/" + moe.getImage_url();
+                String url = "https://recharge-shop.example/" + moe.getImage_url();
                 new PicassoImageLoadingService(ActivityProductlist.this).loadImage(url, holder.imageview);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -320,7 +320,7 @@ public class ActivityProductlist extends Activity {
                     try {
                         String operatorname = moe.getProductName();
                         String operatorcode = moe.getId();
-                        String operatorlogo = "http://recharge-shop.example/" + moe.getImage_url();
+                        String operatorlogo = "https://recharge-shop.example/" + moe.getImage_url();
 
                         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(ActivityProductlist.this).edit();
                         editor.putInt("operatorpospref", -1);
@@ -394,5 +394,12 @@ public class ActivityProductlist extends Activity {
             public TextView textshippingcharge;
             public TextView textminqty;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running when the screen closes must not leave its progress window behind.
+        if (progressDialog != null) progressDialog.dismiss();
+        super.onDestroy();
     }
 }

@@ -123,7 +123,7 @@ public class ActivityTransferReportDownline extends Activity {
 			}
 		});
 
-		String fnlurl = new String("http://app.example/appapi1/"
+		String fnlurl = new String("https://app.example/appapi1/"
 				+ "GetDmrList_downline?" + "from=<frdt>&" + "to=<todt>&"
 				+ "username=<usnm>&" + "password=<pass>")
 				.replaceAll("<usnm>",
@@ -204,7 +204,7 @@ public class ActivityTransferReportDownline extends Activity {
 					return;
 				} 
 
-				String fnlurl = new String("http://app.example/appapi1/"
+				String fnlurl = new String("https://app.example/appapi1/"
 						+ "GetDmrList_downline?" + "from=<frdt>&" + "to=<todt>&"
 						+ "username=<usnm>&" + "password=<pass>")
 						.replaceAll("<usnm>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_MOBILENO))
@@ -261,6 +261,7 @@ public class ActivityTransferReportDownline extends Activity {
 	// Loads the transfer report for the given URL and shows it in the list
 	private void getTfrRept(String FinalURL) {
 		transferlist.clear();
+		if (tfradpt != null) tfradpt.notifyDataSetChanged();
 		try {
 			final Dialog progressDialog = new Dialog(
 					ActivityTransferReportDownline.this,
@@ -425,7 +426,7 @@ public class ActivityTransferReportDownline extends Activity {
 					Message msg = Message.obtain();
 					msg.what = 2;
 					try {
-						final String fnlurl = new String("http://app.example/appapi1/"
+						final String fnlurl = new String("https://app.example/appapi1/"
 								+ "GetDmrList/getDmtDetail?"
 								+ "username=<usnm>&"
 								+ "password=<pass>&"
@@ -945,7 +946,7 @@ public class ActivityTransferReportDownline extends Activity {
 			String sucfall = "";
 			for (int i = 0; i < listmri.size(); i++) {
 				ModelTransferRpt mri = listmri.get(i);
-				if(i == 3) {
+				if(i == 3 && i < listmri.size() - 1) {
 					amntstr += "</br>" + mri.getAmount().trim() + ", ";
 					transidstr += "</br>" + mri.getOprator_id().trim() + ", ";
 					recharge_id += "</br>" + mri.getId().trim() + ", ";
@@ -1065,12 +1066,14 @@ public class ActivityTransferReportDownline extends Activity {
 
 			// write the document content
 			File file = new File(filename);
-			try {
-				document.writeTo(new FileOutputStream(file));
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				document.writeTo(out);
 			} catch (Exception e) {
 				e.printStackTrace();
 				Toast.makeText(ActivityTransferReportDownline.this,
 						"Something wrong: " + e.toString(),  Toast.LENGTH_LONG).show();
+				document.close();
+				return;
 			}
 
 			// close the document
@@ -1086,7 +1089,8 @@ public class ActivityTransferReportDownline extends Activity {
 				Intent intentShare = new Intent(Intent.ACTION_SEND);
 				intentShare.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intentShare.putExtra(Intent.EXTRA_STREAM, uri);
-				intentShare.setType("text/*");
+				intentShare.setType("application/pdf");
+				intentShare.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				startActivity(Intent.createChooser(intentShare, "Share with..."));
 			} else {
 				Toast.makeText(ActivityTransferReportDownline.this, "File not found!!!",  Toast.LENGTH_SHORT).show();

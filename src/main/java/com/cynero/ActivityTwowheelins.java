@@ -219,7 +219,7 @@ public class ActivityTwowheelins extends Activity implements FullCallback{
                     AppUtils.showToastBlue(ActivityTwowheelins.this,getString(R.string.err_msg_address));
                 }else{
 
-                    String recharge = new String("http://recharge-api.example/appapi1/Twowheeler_insurance?username=<usnm>&pwd=<pass>&Name=<nm>&Mobile=<mob>&Address=<cty>");
+                    String recharge = new String("https://recharge-api.example/appapi1/Twowheeler_insurance?username=<usnm>&pwd=<pass>&Name=<nm>&Mobile=<mob>&Address=<cty>");
                     recharge = recharge.replaceAll("<usnm>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_MOBILENO));
                     recharge = recharge.replaceAll("<pass>",URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN));
                     recharge = recharge.replaceAll("<nm>", URLEncoder.encode(custname));
@@ -473,7 +473,7 @@ public class ActivityTwowheelins extends Activity implements FullCallback{
 
                                 }
 
-                                if(phone2.startsWith("91")){
+                                if(phone2.length() > 10 && phone2.startsWith("91")){
                                     phone2=phone2.substring(2, phone2.length()).trim();
                                     System.out.println("phone4="+phone2);
                                 }
@@ -489,6 +489,7 @@ public class ActivityTwowheelins extends Activity implements FullCallback{
 
                             }
                         }
+                        if (cursor != null) cursor.close();
                     }
                     catch (Exception ee) {
 
@@ -620,5 +621,12 @@ public class ActivityTwowheelins extends Activity implements FullCallback{
         startActivity(new Intent(ActivityTwowheelins.this,ActivityHome.class));
         overridePendingTransition(R.anim.slide_right,R.anim.abc_anim);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running when the screen closes must not leave its progress window behind.
+        if (progressDialog != null) progressDialog.dismiss();
+        super.onDestroy();
     }
 }

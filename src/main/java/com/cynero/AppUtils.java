@@ -20,10 +20,10 @@ import java.util.List;
 public class AppUtils {
 
     public static String FOLDER_NAME = "RechargeHub";
-    public static String PDF_EMAIL = "http://rechargehub.example";
+    public static String PDF_EMAIL = "https://rechargehub.example";
     public static String PDF_COMPANY = "RechargeHub";
 
-    public static final String DOWNLOAD_PRODUCTIMAGE_URL = "http://rechargehub.example/";
+    public static final String DOWNLOAD_PRODUCTIMAGE_URL = "https://rechargehub.example/";
 
 
     //SharedPreference
@@ -68,142 +68,142 @@ public class AppUtils {
     public static final String COMPREMK_PREFERENCE = "complaintrmk_pref";
 
     //Url Links
-    public static final String DOWNLINE_DMRLIST_URL = "http://rechargehub.example/appapi1/GetDmrList_downline?from=<frdt>&to=<todt>&username=<usnm>&password=<pass>";
-    public static final String DOWNLINE_BILLLIST_URL = "http://rechargehub.example/appapi1/Getbilllist_downline?username=<usnm>&password=<pass>&from=<frdt>&to=<todt>";
+    public static final String DOWNLINE_DMRLIST_URL = "https://rechargehub.example/appapi1/GetDmrList_downline?from=<frdt>&to=<todt>&username=<usnm>&password=<pass>";
+    public static final String DOWNLINE_BILLLIST_URL = "https://rechargehub.example/appapi1/Getbilllist_downline?username=<usnm>&password=<pass>&from=<frdt>&to=<todt>";
 
 
-    public static final String LOGIN_URL = "http://rechargehub.example/appapi1/balance?username=<usnm>&pwd=<pass>";
+    public static final String LOGIN_URL = "https://rechargehub.example/appapi1/balance?username=<usnm>&pwd=<pass>";
 
-    public static final String FORGOTPASSWORD_URL = "http://rechargehub.example/appapi1/forgot_password?mobile=<mob>";
-    public static final String RESETPWD_URL = "http://rechargehub.example/appapi1/reset_password?username=<usnm>&pwd=<pass>&OthersId=<usrmob>";
+    public static final String FORGOTPASSWORD_URL = "https://rechargehub.example/appapi1/forgot_password?mobile=<mob>";
+    public static final String RESETPWD_URL = "https://rechargehub.example/appapi1/reset_password?username=<usnm>&pwd=<pass>&OthersId=<usrmob>";
 
-    public static final String NEWREGISTER_URL = "http://rechargehub.example/appapi1/callreq?mobile=<mob>&EmailId=<email>&Name=<name>";
-    public static final String CALLREQUEST_URL = "http://rechargehub.example/appapi1/callreq?username=<usnm>&pwd=<pass>";
-    public static final String GETSTATE_URL = "http://rechargehub.example/appapi1/add_retailer/getstate";
-    public static final String GETCITY_URL = "http://rechargehub.example/appapi1/add_retailer/getcity?state_id=";
-    public static final String CREATEUSER_URL = "http://rechargehub.example/appapi1/add_retailer?username=<usnm>&pwd=<pass>&name=<name>&mobile=<mob>&email=<eml>&state_id=<stid>&city_id=<ctid>&bdate=<dob>&usertype=<utyp>";
-    public static final String TOLLFREE_URL = "http://rechargehub.example/appapi1/getTollFreeNumbers?service_id=2";
-    public static final String MOBILETOLLFREE_URL = "http://rechargehub.example/appapi1/getTollFreeNumbers?service_id=1";
+    public static final String NEWREGISTER_URL = "https://rechargehub.example/appapi1/callreq?mobile=<mob>&EmailId=<email>&Name=<name>";
+    public static final String CALLREQUEST_URL = "https://rechargehub.example/appapi1/callreq?username=<usnm>&pwd=<pass>";
+    public static final String GETSTATE_URL = "https://rechargehub.example/appapi1/add_retailer/getstate";
+    public static final String GETCITY_URL = "https://rechargehub.example/appapi1/add_retailer/getcity?state_id=";
+    public static final String CREATEUSER_URL = "https://rechargehub.example/appapi1/add_retailer?username=<usnm>&pwd=<pass>&name=<name>&mobile=<mob>&email=<eml>&state_id=<stid>&city_id=<ctid>&bdate=<dob>&usertype=<utyp>";
+    public static final String TOLLFREE_URL = "https://rechargehub.example/appapi1/getTollFreeNumbers?service_id=2";
+    public static final String MOBILETOLLFREE_URL = "https://rechargehub.example/appapi1/getTollFreeNumbers?service_id=1";
 
-    public static final String BALANCE_URL = "http://rechargehub.example/appapi1/balance?username=<usnm>&pwd=<pass>";
-    public static final String RECHARGE_URL = "http://rechargehub.example/appapi1/recharge?username=<usnm>&pwd=<pass>&operatorcode=<opcd>&circlecode=4&number=<mob>&amount=<amt>";
-    public static final String ROFFER_URL = "http://rechargehub.example/appapi1/getPlan?username=<usnm>&pwd=<pass>&number=<mob>&operator=<opcd>"; //ROFFER
-    public static final String RPLAN_URL = "http://rechargehub.example/appapi1/getPlan?username=<usnm>&pwd=<pass>&circle=<cir>&operator=<opcd>"; //PLAN
+    public static final String BALANCE_URL = "https://rechargehub.example/appapi1/balance?username=<usnm>&pwd=<pass>";
+    public static final String RECHARGE_URL = "https://rechargehub.example/appapi1/recharge?username=<usnm>&pwd=<pass>&operatorcode=<opcd>&circlecode=4&number=<mob>&amount=<amt>";
+    public static final String ROFFER_URL = "https://rechargehub.example/appapi1/getPlan?username=<usnm>&pwd=<pass>&number=<mob>&operator=<opcd>"; //ROFFER
+    public static final String RPLAN_URL = "https://rechargehub.example/appapi1/getPlan?username=<usnm>&pwd=<pass>&circle=<cir>&operator=<opcd>"; //PLAN
 
-    public static final String POSTPAIDINFO_URL = "http://rechargehub.example/appapi1/getPlan/postpaid?username=&pwd=&number=<mob>&operator=<opcd>";
-    public static final String DTHINFO_URL = "http://rechargehub.example/appapi1/getCustomerName?username=<usnm>&pwd=<pass>&number=<mob>&mcode=<opcd>";
+    public static final String POSTPAIDINFO_URL = "https://rechargehub.example/appapi1/getPlan/postpaid?username=&pwd=&number=<mob>&operator=<opcd>";
+    public static final String DTHINFO_URL = "https://rechargehub.example/appapi1/getCustomerName?username=<usnm>&pwd=<pass>&number=<mob>&mcode=<opcd>";
 
-    public static final String CHILDDEALERLIST_URL = "http://rechargehub.example/appapi1/getUserlist/getDownlineUserlist?username=<usnm>&password=<pass>&distid=<did>";
+    public static final String CHILDDEALERLIST_URL = "https://rechargehub.example/appapi1/getUserlist/getDownlineUserlist?username=<usnm>&password=<pass>&distid=<did>";
 
-    public static final String LAST10_URL = "http://rechargehub.example/appapi1/getlist/getlasttxns?username=<usnm>&password=<pass>";
-    public static final String RECHARGEREPORTDOWNLINE_URL = "http://rechargehub.example/appapi1/getDownlineRecharge?from=<frdt>&to=<todt>&username=<usnm>&password=<pass>";
+    public static final String LAST10_URL = "https://rechargehub.example/appapi1/getlist/getlasttxns?username=<usnm>&password=<pass>";
+    public static final String RECHARGEREPORTDOWNLINE_URL = "https://rechargehub.example/appapi1/getDownlineRecharge?from=<frdt>&to=<todt>&username=<usnm>&password=<pass>";
 
-    public static final String CHGPASSWORD_URL = "http://rechargehub.example/appapi1/change_password?username=<usnm>&pwd=<pass>&oldpwd=<opwd>&newpwd=<npwd>";
-    public static final String CHGPIN_URL = "http://rechargehub.example/appapi1/change_pin?username=<usnm>&pwd=<pass>&oldpin=<opin>&newpin=<npin>";
+    public static final String CHGPASSWORD_URL = "https://rechargehub.example/appapi1/change_password?username=<usnm>&pwd=<pass>&oldpwd=<opwd>&newpwd=<npwd>";
+    public static final String CHGPIN_URL = "https://rechargehub.example/appapi1/change_pin?username=<usnm>&pwd=<pass>&oldpin=<opin>&newpin=<npin>";
 
-    public static final String GETOPERATOR_URL = "http://rechargehub.example/appapi1/GetOperatorList";
-    public static final String CREDITCARD_PAYMENT_URL = "http://rechargehub.example/appapi1/CreditcardPayment?username=<usnm>&pwd=<pass>&cardnumber=<accno>&Mobile=<mob>&amount=<amt>";
-    public static final String APPLY_CREDITCARD_URL = "http://rechargehub.example/appapi1/CreditCardApply?username=<usnm>&pwd=<pass>&Name=<cnm>&Mobile=<mob>&AreaPincode=<pncd>&Aadhar=<acd>&Pan=<pcd>&limit=<lmt>";
-    public static final String BANNERLIST_URL = "http://rechargehub.example/appapi1/getbannerlist";
+    public static final String GETOPERATOR_URL = "https://rechargehub.example/appapi1/GetOperatorList";
+    public static final String CREDITCARD_PAYMENT_URL = "https://rechargehub.example/appapi1/CreditcardPayment?username=<usnm>&pwd=<pass>&cardnumber=<accno>&Mobile=<mob>&amount=<amt>";
+    public static final String APPLY_CREDITCARD_URL = "https://rechargehub.example/appapi1/CreditCardApply?username=<usnm>&pwd=<pass>&Name=<cnm>&Mobile=<mob>&AreaPincode=<pncd>&Aadhar=<acd>&Pan=<pcd>&limit=<lmt>";
+    public static final String BANNERLIST_URL = "https://rechargehub.example/appapi1/getbannerlist";
 
-    public static final String GETOPERATOR_LAND_URL = "http://rechargehub.example/appapi1/GetList_operators_landline";
-    public static final String GETOPERATOR_DTHBOOK_URL = "http://rechargehub.example/appapi1/GetList_operators_dthcon";
-    public static final String GETOPERATOR_DTHBOOK_PLAN = "http://rechargehub.example/appapi1/GetList_operators_dthcon/getPlan?company_id=";
+    public static final String GETOPERATOR_LAND_URL = "https://rechargehub.example/appapi1/GetList_operators_landline";
+    public static final String GETOPERATOR_DTHBOOK_URL = "https://rechargehub.example/appapi1/GetList_operators_dthcon";
+    public static final String GETOPERATOR_DTHBOOK_PLAN = "https://rechargehub.example/appapi1/GetList_operators_dthcon/getPlan?company_id=";
 
-    public static final String GETOPERATOR_LRP_URL = "http://rechargehub.example/appapi1/GetList_operators_lrp";
-    public static final String APPLYLOAN_URL = "http://rechargehub.example/appapi1/applyloan";
+    public static final String GETOPERATOR_LRP_URL = "https://rechargehub.example/appapi1/GetList_operators_lrp";
+    public static final String APPLYLOAN_URL = "https://rechargehub.example/appapi1/applyloan";
 
-    public static final String GETOPERATOR_GASBOOK_URL = "http://rechargehub.example/appapi1/GetList_operators_cyl";
+    public static final String GETOPERATOR_GASBOOK_URL = "https://rechargehub.example/appapi1/GetList_operators_cyl";
 
-    public static final String GETOPERATOR_FASTAG_URL = "http://rechargehub.example/appapi1/GetList_operators_fastag";
+    public static final String GETOPERATOR_FASTAG_URL = "https://rechargehub.example/appapi1/GetList_operators_fastag";
 
-    public static final String GETOPERATOR_INS_URL = "http://rechargehub.example/appapi1/GetList_operators_Ins";
-    public static final String BIKE_INSURANCE_URL = "http://rechargehub.example/appapi1/Twowheeler_insurance?username=<usnm>&pwd=<pass>&Name=<nm>&Mobile=<mob>&Address=<cty>";
-    public static final String CORONA_INSURANCE_URL = "http://rechargehub.example/appapi1/CoronaInsurance?username=<usnm>&pwd=<pass>&Name=<cnm>&Mobile=<mob>&Email=<eml>&SumInsurred=<amt>&DOB=<dbo>";
-    public static final String GETCORONAPLAN_URL = "http://rechargehub.example/appapi1/CoronaInsurance/getPlans";
+    public static final String GETOPERATOR_INS_URL = "https://rechargehub.example/appapi1/GetList_operators_Ins";
+    public static final String BIKE_INSURANCE_URL = "https://rechargehub.example/appapi1/Twowheeler_insurance?username=<usnm>&pwd=<pass>&Name=<nm>&Mobile=<mob>&Address=<cty>";
+    public static final String CORONA_INSURANCE_URL = "https://rechargehub.example/appapi1/CoronaInsurance?username=<usnm>&pwd=<pass>&Name=<cnm>&Mobile=<mob>&Email=<eml>&SumInsurred=<amt>&DOB=<dbo>";
+    public static final String GETCORONAPLAN_URL = "https://rechargehub.example/appapi1/CoronaInsurance/getPlans";
 
-    public static final String BILLFETCH_URL = "http://rechargehub.example/appapi1/getBillAmount?username=<usnm>&pwd=<pass>&mcode=<opcd>&serviceno=<accno>&customer_mobile=<cmob>&option1=<opt1>&option2=<opt2>&ddlcity=<dcty>";
-    public static final String BILLFETCH_OTHER = "http://rechargehub.example/appapi1/getBillAmount?username=<usnm>&pwd=<pass>&mcode=<opcd>&serviceno=<accno>&customer_mobile=<cmob>&option1=<opt1>&option2=<opt2>";
+    public static final String BILLFETCH_URL = "https://rechargehub.example/appapi1/getBillAmount?username=<usnm>&pwd=<pass>&mcode=<opcd>&serviceno=<accno>&customer_mobile=<cmob>&option1=<opt1>&option2=<opt2>&ddlcity=<dcty>";
+    public static final String BILLFETCH_OTHER = "https://rechargehub.example/appapi1/getBillAmount?username=<usnm>&pwd=<pass>&mcode=<opcd>&serviceno=<accno>&customer_mobile=<cmob>&option1=<opt1>&option2=<opt2>";
 
-    public static final String ELERECHARGE_URL = "http://rechargehub.example/appapi1/doBillrecharge?username=<usnm>&pwd=<pass>&mcode=<opcd>&serviceno=<accno>&customer_mobile=<cmob>&option1=<opt1>&Amount=<amt>&custname=<cnm>&option2=<opt2>&ddlcity=<dcty>&rtype=<rechtyp>";
+    public static final String ELERECHARGE_URL = "https://rechargehub.example/appapi1/doBillrecharge?username=<usnm>&pwd=<pass>&mcode=<opcd>&serviceno=<accno>&customer_mobile=<cmob>&option1=<opt1>&Amount=<amt>&custname=<cnm>&option2=<opt2>&ddlcity=<dcty>&rtype=<rechtyp>";
 
-    public static final String DTHBOOK_SUBMIT = "http://rechargehub.example/appapi1/DoBillrecharge?username=<usnm>&pwd=<pass>&mcode=<opcd>&serviceno=&customer_mobile=<cmob>&Amount=&option1=<opt1>&option2=&option3=&custname=<cnm>&postaladdress=<add>&area_pincode=<pcd>";
-    public static final String PRINTBILL_URL = "http://rechargehub.example/Retailer/print_bill_online_copy?bill_id=<billid>";
+    public static final String DTHBOOK_SUBMIT = "https://rechargehub.example/appapi1/DoBillrecharge?username=<usnm>&pwd=<pass>&mcode=<opcd>&serviceno=&customer_mobile=<cmob>&Amount=&option1=<opt1>&option2=&option3=&custname=<cnm>&postaladdress=<add>&area_pincode=<pcd>";
+    public static final String PRINTBILL_URL = "https://rechargehub.example/Retailer/print_bill_online_copy?bill_id=<billid>";
 
-    public static final String LADGERREPORT_URL = "http://rechargehub.example/appapi1/getLedgerReport?username=<usnm>&pwd=<pass>&from=<frdt>&to=<todt>&transaction_type=<ttyp>&wtype=<wl12>";
-    public static final String DISTLEDGERREPORT_URL = "http://rechargehub.example/appapi1/getDistributorLedger?username=<usnm>&pwd=<pass>&fromdate=<frdt>&todate=<todt>&wtype=<wl12>";
-    public static final String COMPLAINT_URL = "http://rechargehub.example/appapi1/complain?username=<usnm>&password=<pass>&recharge_id=<rid>&remark=<rmk>";
-    public static final String COMPLAINTLIST_URL = "http://rechargehub.example/appapi1/complain/getcomplainList?username=<usnm>&password=<pass>";
+    public static final String LADGERREPORT_URL = "https://rechargehub.example/appapi1/getLedgerReport?username=<usnm>&pwd=<pass>&from=<frdt>&to=<todt>&transaction_type=<ttyp>&wtype=<wl12>";
+    public static final String DISTLEDGERREPORT_URL = "https://rechargehub.example/appapi1/getDistributorLedger?username=<usnm>&pwd=<pass>&fromdate=<frdt>&todate=<todt>&wtype=<wl12>";
+    public static final String COMPLAINT_URL = "https://rechargehub.example/appapi1/complain?username=<usnm>&password=<pass>&recharge_id=<rid>&remark=<rmk>";
+    public static final String COMPLAINTLIST_URL = "https://rechargehub.example/appapi1/complain/getcomplainList?username=<usnm>&password=<pass>";
 
-    public static final String PAYMENTTRANSFER_URL = "http://rechargehub.example/appapi1/fund_transfer/addBalance?username=<usnm>&pwd=<pass>&OthersId=<mob>&amount=<amt>&remark=<rmk>&type=<w12>";
-    public static final String PAYMENTREVERT_URL = "http://rechargehub.example/appapi1/fund_transfer/revertBalance?username=<usnm>&pwd=<pass>&OthersId=<mob>&amount=<amt>&remark=<rmk>&type=<w12>";
+    public static final String PAYMENTTRANSFER_URL = "https://rechargehub.example/appapi1/fund_transfer/addBalance?username=<usnm>&pwd=<pass>&OthersId=<mob>&amount=<amt>&remark=<rmk>&type=<w12>";
+    public static final String PAYMENTREVERT_URL = "https://rechargehub.example/appapi1/fund_transfer/revertBalance?username=<usnm>&pwd=<pass>&OthersId=<mob>&amount=<amt>&remark=<rmk>&type=<w12>";
 
-    public static final String SALETARGET_URL = "http://rechargehub.example/appapi1/getTarget?username=<usnm>&pwd=<pass>";
+    public static final String SALETARGET_URL = "https://rechargehub.example/appapi1/getTarget?username=<usnm>&pwd=<pass>";
 
-    public static final String MYCOMMISSION_URL = "http://rechargehub.example/appapi1/mycommission?username=<usnm>&password=<pass>";
+    public static final String MYCOMMISSION_URL = "https://rechargehub.example/appapi1/mycommission?username=<usnm>&password=<pass>";
 
-    public static final String PAYTM_WALLET_URL = "http://rechargehub.example/appapi1/PaytmWalletTopup?username=<usnm>&pwd=<pass>&number=<mob>&amount=<amt>";
+    public static final String PAYTM_WALLET_URL = "https://rechargehub.example/appapi1/PaytmWalletTopup?username=<usnm>&pwd=<pass>&number=<mob>&amount=<amt>";
 
     //DMR Urls
-    public static final String DMR_ACCVALIDATE_URL13 = "http://rechargehub.example/appapi1/dmr3_account_validation?username=<usnm>&password=<pass>&remitter_id=<rmtid>&bank_id=<bkid>&benificiary_account_no=<beneacc>&benificiary_ifsc=<beneifsc>";
-    public static final String DMR_ACCVALIDATE_URL12 = "http://rechargehub.example/appapi1/dmr2_account_validation?username=<usnm>&password=<pass>&remitter_id=<rmtid>&bank_id=<bkid>&benificiary_account_no=<beneacc>&benificiary_ifsc=<beneifsc>";
+    public static final String DMR_ACCVALIDATE_URL13 = "https://rechargehub.example/appapi1/dmr3_account_validation?username=<usnm>&password=<pass>&remitter_id=<rmtid>&bank_id=<bkid>&benificiary_account_no=<beneacc>&benificiary_ifsc=<beneifsc>";
+    public static final String DMR_ACCVALIDATE_URL12 = "https://rechargehub.example/appapi1/dmr2_account_validation?username=<usnm>&password=<pass>&remitter_id=<rmtid>&bank_id=<bkid>&benificiary_account_no=<beneacc>&benificiary_ifsc=<beneifsc>";
 
-    public static final String DMR_VALIDATE_URL3 = "http://rechargehub.example/appapi1/dmr3_getsenderinfo?username=<usnm>&password=<pass>&sendermobile=<valimob>";
-    public static final String DMR_VALIDATE_URL2 = "http://rechargehub.example/appapi1/dmr2_getsenderinfo?username=<usnm>&password=<pass>&sendermobile=<valimob>";
-    public static final String DMR_REPORT_URL = "http://rechargehub.example/appapi1/getDmrList?username=<usnm>&password=<pass>";
-    public static final String DMR_REPORT_URL2 = "http://rechargehub.example/appapi1/getDmrList?username=<usnm>&password=<pass>&dmrtype=dmr2";
-    public static final String DMR_REPORT_URL3 = "http://rechargehub.example/appapi1/getDmrList?username=<usnm>&password=<pass>&dmrtype=dmr3";
+    public static final String DMR_VALIDATE_URL3 = "https://rechargehub.example/appapi1/dmr3_getsenderinfo?username=<usnm>&password=<pass>&sendermobile=<valimob>";
+    public static final String DMR_VALIDATE_URL2 = "https://rechargehub.example/appapi1/dmr2_getsenderinfo?username=<usnm>&password=<pass>&sendermobile=<valimob>";
+    public static final String DMR_REPORT_URL = "https://rechargehub.example/appapi1/getDmrList?username=<usnm>&password=<pass>";
+    public static final String DMR_REPORT_URL2 = "https://rechargehub.example/appapi1/getDmrList?username=<usnm>&password=<pass>&dmrtype=dmr2";
+    public static final String DMR_REPORT_URL3 = "https://rechargehub.example/appapi1/getDmrList?username=<usnm>&password=<pass>&dmrtype=dmr3";
 
-    public static final String DMR_FINALSCREEN_URL = "http://rechargehub.example/appapi1/GetDmrList/getDmtDetail?username=<usnm>&password=<pass>&UId=<uid>";
-    public static final String DMR_IFSCLIST_URL = "http://rechargehub.example/appapi1/getbankifsc";
+    public static final String DMR_FINALSCREEN_URL = "https://rechargehub.example/appapi1/GetDmrList/getDmtDetail?username=<usnm>&password=<pass>&UId=<uid>";
+    public static final String DMR_IFSCLIST_URL = "https://rechargehub.example/appapi1/getbankifsc";
 
-    public static final String DMR_REGISTER_URL3 = "http://rechargehub.example/appapi1/dmr3_sender_registration?username=<usnm>&password=<pass>&sendermobile=<valimob>&Name=<stnm>&lastname=<lstnm>";
-    public static final String DMR_REGISTER_URL2 = "http://rechargehub.example/appapi1/dmr2_sender_registration?username=<usnm>&password=<pass>&sendermobile=<valimob>&Name=<stnm>&lastname=<lstnm>";
+    public static final String DMR_REGISTER_URL3 = "https://rechargehub.example/appapi1/dmr3_sender_registration?username=<usnm>&password=<pass>&sendermobile=<valimob>&Name=<stnm>&lastname=<lstnm>";
+    public static final String DMR_REGISTER_URL2 = "https://rechargehub.example/appapi1/dmr2_sender_registration?username=<usnm>&password=<pass>&sendermobile=<valimob>&Name=<stnm>&lastname=<lstnm>";
 
-    public static final String DMR_ADDBENE_URL3 = "http://rechargehub.example/appapi1/dmr3_addbene?username=<usnm>&password=<pass>&remitter_id=<rmtid>&benificiary_name=<benename>&benificiary_mobile=<benemob>&benificiary_ifsc=<beneifsc>&benificiary_account_no=<beneacc>";
-    public static final String DMR_ADDBENE_URL2 = "http://rechargehub.example/appapi1/dmr2_addbene?username=<usnm>&password=<pass>&remitter_id=<rmtid>&benificiary_name=<benename>&benificiary_mobile=<benemob>&benificiary_ifsc=<beneifsc>&benificiary_account_no=<beneacc>";
+    public static final String DMR_ADDBENE_URL3 = "https://rechargehub.example/appapi1/dmr3_addbene?username=<usnm>&password=<pass>&remitter_id=<rmtid>&benificiary_name=<benename>&benificiary_mobile=<benemob>&benificiary_ifsc=<beneifsc>&benificiary_account_no=<beneacc>";
+    public static final String DMR_ADDBENE_URL2 = "https://rechargehub.example/appapi1/dmr2_addbene?username=<usnm>&password=<pass>&remitter_id=<rmtid>&benificiary_name=<benename>&benificiary_mobile=<benemob>&benificiary_ifsc=<beneifsc>&benificiary_account_no=<beneacc>";
 
-    public static final String DMR_BENELIST_URL3 = "http://rechargehub.example/appapi1/dmr3_getbenelist?username=<usnm>&password=<pass>&sendermobile=<valimob>";
-    public static final String DMR_BENELIST_URL2 = "http://rechargehub.example/appapi1/dmr2_getbenelist?username=<usnm>&password=<pass>&sendermobile=<valimob>";
+    public static final String DMR_BENELIST_URL3 = "https://rechargehub.example/appapi1/dmr3_getbenelist?username=<usnm>&password=<pass>&sendermobile=<valimob>";
+    public static final String DMR_BENELIST_URL2 = "https://rechargehub.example/appapi1/dmr2_getbenelist?username=<usnm>&password=<pass>&sendermobile=<valimob>";
 
-    public static final String DMR_OTPREGISTER_URL3 = "http://rechargehub.example/appapi1/dmr3_sender_otpvalidation?username=<usnm>&password=<pass>&sendermobile=<valimob>&otp=<otp>";
-    public static final String DMR_OTPREGISTER_URL2 = "http://rechargehub.example/appapi1/dmr2_sender_otpvalidation?username=<usnm>&password=<pass>&sendermobile=<valimob>&otp=<otp>";
+    public static final String DMR_OTPREGISTER_URL3 = "https://rechargehub.example/appapi1/dmr3_sender_otpvalidation?username=<usnm>&password=<pass>&sendermobile=<valimob>&otp=<otp>";
+    public static final String DMR_OTPREGISTER_URL2 = "https://rechargehub.example/appapi1/dmr2_sender_otpvalidation?username=<usnm>&password=<pass>&sendermobile=<valimob>&otp=<otp>";
 
-    public static final String DMR_DELETEBENE_URL3 = "http://rechargehub.example/appapi1/dmr3_deletebene?username=<usnm>&password=<pass>&sendermobile=<valimob>&bene_id=<beneid>";
-    public static final String DMR_DELETEBENE_URL2 = "http://rechargehub.example/appapi1/dmr2_deletebene?username=<usnm>&password=<pass>&sendermobile=<valimob>&bene_id=<beneid>";
+    public static final String DMR_DELETEBENE_URL3 = "https://rechargehub.example/appapi1/dmr3_deletebene?username=<usnm>&password=<pass>&sendermobile=<valimob>&bene_id=<beneid>";
+    public static final String DMR_DELETEBENE_URL2 = "https://rechargehub.example/appapi1/dmr2_deletebene?username=<usnm>&password=<pass>&sendermobile=<valimob>&bene_id=<beneid>";
 
-    public static final String DMR_TRANSFER_URL3 = "http://rechargehub.example/appapi1/dmr3_transfer?username=<usnm>&password=<pass>&remittermobile=<valimob>&remitter_id=<rmtid>&bene_id=<beneid>&amount=<amt>&mode=<impsneft>&txnpwd=<txpw>";
-    public static final String DMR_TRANSFER_URL2 = "http://rechargehub.example/appapi1/dmr2_transfer?username=<usnm>&password=<pass>&remittermobile=<valimob>&remitter_id=<rmtid>&bene_id=<beneid>&amount=<amt>&mode=<impsneft>&txnpwd=<txpw>";
+    public static final String DMR_TRANSFER_URL3 = "https://rechargehub.example/appapi1/dmr3_transfer?username=<usnm>&password=<pass>&remittermobile=<valimob>&remitter_id=<rmtid>&bene_id=<beneid>&amount=<amt>&mode=<impsneft>&txnpwd=<txpw>";
+    public static final String DMR_TRANSFER_URL2 = "https://rechargehub.example/appapi1/dmr2_transfer?username=<usnm>&password=<pass>&remittermobile=<valimob>&remitter_id=<rmtid>&bene_id=<beneid>&amount=<amt>&mode=<impsneft>&txnpwd=<txpw>";
 
-    public static final String TRANSFERREPORT_URL = "http://rechargehub.example/appapi1/getDmrList?from=<frdt>&to=<todt>&username=<usnm>&password=<pass>";
+    public static final String TRANSFERREPORT_URL = "https://rechargehub.example/appapi1/getDmrList?from=<frdt>&to=<todt>&username=<usnm>&password=<pass>";
 
-    public static final String RECHARGEREPORTDATE_URL = "http://rechargehub.example/appapi1/getlist?username=<usnm>&password=<pass>&from=<frdt>&to=<todt>";
-    public static final String BILLPAYREPORT_URL = "http://rechargehub.example/appapi1/getbilllist?username=<usnm>&password=<pass>";
+    public static final String RECHARGEREPORTDATE_URL = "https://rechargehub.example/appapi1/getlist?username=<usnm>&password=<pass>&from=<frdt>&to=<todt>";
+    public static final String BILLPAYREPORT_URL = "https://rechargehub.example/appapi1/getbilllist?username=<usnm>&password=<pass>";
 
-    public static final String PAYREQUESTNEW_URL = "http://rechargehub.example/appapi1/payment_request2?username=<usnm>&pwd=<pass>&payment_type=<ptyp>&amount=<amt>&txnId=<txid>&Remark=<rmk>&type=<w12>";
-    public static final String PAYREQLIST_URL = "http://rechargehub.example/appapi1/payment_request_list?username=<usnm>&pwd=<pass>";
+    public static final String PAYREQUESTNEW_URL = "https://rechargehub.example/appapi1/payment_request2?username=<usnm>&pwd=<pass>&payment_type=<ptyp>&amount=<amt>&txnId=<txid>&Remark=<rmk>&type=<w12>";
+    public static final String PAYREQLIST_URL = "https://rechargehub.example/appapi1/payment_request_list?username=<usnm>&pwd=<pass>";
 
-    public static final String TXNLAST10REPORT_URL = "http://rechargehub.example/appapi1/getBalanceLedger?username=<usnm>&password=<pass>";
-    public static final String DEALERLIST_URL = "http://rechargehub.example/appapi1/getUserlist?username=<usnm>&password=<pass>";
+    public static final String TXNLAST10REPORT_URL = "https://rechargehub.example/appapi1/getBalanceLedger?username=<usnm>&password=<pass>";
+    public static final String DEALERLIST_URL = "https://rechargehub.example/appapi1/getUserlist?username=<usnm>&password=<pass>";
 
-    public static final String UPDATE_BIRTHDATE_URL = "http://rechargehub.example/appapi1/setbirthdate?username=<usnm>&pwd=<pass>&birthdate=<dob>";
+    public static final String UPDATE_BIRTHDATE_URL = "https://rechargehub.example/appapi1/setbirthdate?username=<usnm>&pwd=<pass>&birthdate=<dob>";
 
-    public static final String CHAT_URL = "http://rechargehub.example/appapi1/chat?username=<usnm>&pwd=<pass>";
+    public static final String CHAT_URL = "https://rechargehub.example/appapi1/chat?username=<usnm>&pwd=<pass>";
 
-    public static final String DAILYREPORT_URL = "http://rechargehub.example/appapi1/getSummary?username=<usnm>&pwd=<pass>&date=<ymd>";
+    public static final String DAILYREPORT_URL = "https://rechargehub.example/appapi1/getSummary?username=<usnm>&pwd=<pass>&date=<ymd>";
 
-    public static final String PRODUCT_LIST_URL = "http://rechargehub.example/appapi1/GetProductList?username=<usnm>&pwd=<pass>";
-    public static final String SUBMIT_PRODUCT_URL = "http://rechargehub.example/appapi1/ProductPurchase?username=<usnm>&pwd=<pass>&productId=<pid>&qty=<qyt>";
+    public static final String PRODUCT_LIST_URL = "https://rechargehub.example/appapi1/GetProductList?username=<usnm>&pwd=<pass>";
+    public static final String SUBMIT_PRODUCT_URL = "https://rechargehub.example/appapi1/ProductPurchase?username=<usnm>&pwd=<pass>&productId=<pid>&qty=<qyt>";
 
-    public static final String GETKYC_STATUS_URL = "http://rechargehub.example/appapi1/Kycstatus?username=<usnm>&pwd=<pass>";
+    public static final String GETKYC_STATUS_URL = "https://rechargehub.example/appapi1/Kycstatus?username=<usnm>&pwd=<pass>";
 
-    public static final String KYC_URL = "http://rechargehub.example/appapi1/KycUpload?username=<usnm>&pwd=<pass>&PanNo=<pcd>&Aadhar=<acd>";
+    public static final String KYC_URL = "https://rechargehub.example/appapi1/KycUpload?username=<usnm>&pwd=<pass>&PanNo=<pcd>&Aadhar=<acd>";
 
-    public static final String GETALERTMESSAGE_URL = "http://rechargehub.example/appapi1/getalertmsg?username=<usnm>&pwd=<pass>";
+    public static final String GETALERTMESSAGE_URL = "https://rechargehub.example/appapi1/getalertmsg?username=<usnm>&pwd=<pass>";
 
-    public static final String FCM_URL = "http://rechargehub.example/appapi1/notifyparams?username=<usnm>&pwd=<pass>&key=<key>&imei=<imei>";
+    public static final String FCM_URL = "https://rechargehub.example/appapi1/notifyparams?username=<usnm>&pwd=<pass>&key=<key>&imei=<imei>";
 
-    public static final String SHOWIMAGE_URL = "http://rechargehub.example/appapi1/Getbannerlist/popup_alert";
+    public static final String SHOWIMAGE_URL = "https://rechargehub.example/appapi1/Getbannerlist/popup_alert";
 
     //Array List And Objects
     public static List<ModelOperator> operatorlist = new ArrayList<>();

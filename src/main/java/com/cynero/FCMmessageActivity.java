@@ -72,8 +72,9 @@ public class FCMmessageActivity extends Activity {
 		}
 
 		try {
-			// Reassigned on every onCreate. The static field keeps whichever source was opened
-			// last.
+			// Reassigned on every onCreate. The source of the visit before is closed first, and the
+			// static field keeps the one opened last.
+			if (gcmMessageDataSource != null) gcmMessageDataSource.close();
 			gcmMessageDataSource = new FcmMessageDataSource(FCMmessageActivity.this);
 			gcmMessageDataSource.open();
 		} catch (Exception e) {

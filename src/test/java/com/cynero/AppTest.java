@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -33,6 +36,14 @@ public abstract class AppTest {
     @BeforeClass
     public static void seededBackend() throws Exception {
         CustomHttpClient.executeHttpGet("http://rechargehub.example/standin/reset");
+    }
+
+    /** No screen of the class sent a password to the backend over plain http (the stand-in logs each request). */
+    @AfterClass
+    public static void passwordsTravelOverTls() throws Exception {
+        for (String line : new String(Files.readAllBytes(Paths.get("target/standin.log"))).split("\n")) {
+            if (line.matches("(GET|POST) http://.*[?&](pwd|password)=[^&\\s]+.*")) fail("password sent over plain http: " + line);
+        }
     }
 
     /** Saves the preferences that a login leaves for a seeded user of the backend stand-in. */

@@ -9,15 +9,27 @@ import static com.cynero.BillPaymentTest.press;
 import static com.cynero.BillPaymentTest.tile;
 import static com.cynero.BillPaymentTest.value;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** The six bill screens of the first commit, each from its Home tile (Distributor grid) to the debit. */
 public class BillPayment2Test extends AppTest {
@@ -132,5 +144,32 @@ public class BillPayment2Test extends AppTest {
         click(form, R.id.btnrecharge);
         assertTrue(dialogText().contains(((TextView) plan.findViewById(R.id.textdesc)).getText()));
         paid(form, before, 1490, 2.00);
+    }
+
+    @Test
+    public void dthConnectionWithNoOperatorChosenReturnsToTheListWithoutLoadingPlans() {
+        loggedIn(USER, PIN, "Distributor");
+        Activity form = open(ActivityDthbooking.class);
+        assertEquals(ActivityDthbookOperator.class.getName(), Shadows.shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        assertNull("the closed form still loaded its plans", ShadowDialog.getLatestDialog());
+    }
+
+    /** The screen is turned (destroyed and made anew) while its operator list is still loading. */
+    @Test
+    public void operatorListsTurnedWhileLoadingLeaveNoProgressWindow() {
+        loggedIn(USER, PIN, "Distributor");
+        AppUtils.operatorlistfastag.clear();
+        AppUtils.operatorlistinsurance.clear();
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        for (Class<? extends Activity> list : List.of(ActivityMobileOperator.class, ActivityFastagOperator.class, ActivityInsuranceOperator.class)) {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(list).setup();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            screen.recreate();
+            assertFalse(list.getSimpleName() + " left its progress window", loading.isShowing());
+        }
+        background.runAll();
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -133,6 +137,18 @@ public class ReportsTest extends ReportTestBase {
         type(screen, R.id.edtfrmdt, "");
         click(screen, R.id.imagesearch);
         assertEquals(str(R.string.err_msg_date), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void dailyReportOpenedOfflineSearchesOnceOnline() {
+        loggedIn(AGENT, PIN, "Agent");
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo up = network.getActiveNetworkInfo();
+        Shadows.shadowOf(network).setActiveNetworkInfo(null);
+        Activity screen = open(ActivityDailyReport.class);
+        Shadows.shadowOf(network).setActiveNetworkInfo(up);
+        click(screen, R.id.imagesearch);
+        waitFor("the summary", () -> figure(screen, R.id.textttlclosing) != 0);
     }
 
     static double figure(Activity screen, int id) {
