@@ -212,7 +212,7 @@ public class FCMmessageActivity extends Activity {
 		private LayoutInflater inflater = null;
 		String TAG = "LazyAdapter";
 		/**
-		 * Separate from the activity's static source. It is opened lazily on the first row delete.
+		 * Separate from the activity's static source. It is opened on a row delete and closed after it.
 		 */
 		private FcmMessageDataSource gcmMessageDataSource;
 
@@ -281,6 +281,8 @@ public class FCMmessageActivity extends Activity {
 						// The table row is removed by database id, and the list entry by the
 						// position captured when this row was bound.
 						gcmMessageDataSource.deletemsg(i);
+						gcmMessageDataSource.close();
+						gcmMessageDataSource = null;
 						data.remove(position);
 						notifyDataSetChanged();
 					} catch (Exception e) {
