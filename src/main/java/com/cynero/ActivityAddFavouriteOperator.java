@@ -274,7 +274,7 @@ public class ActivityAddFavouriteOperator extends Activity {
         });
     }
 
-    private void methodGetOpt(final String prepaid , final String getoperatorUrl) {
+    private void methodGetOpt(final String optype , final String getoperatorUrl) {
         try {
             progressDialog.show();
 
@@ -355,7 +355,7 @@ public class ActivityAddFavouriteOperator extends Activity {
 
 
                                             try {
-                                                mof.setOptype("" + prepaid);
+                                                mof.setOptype("" + optype);
                                             }catch (Exception e){
                                                 e.printStackTrace();
                                                 mof.setOptype("");
@@ -383,7 +383,7 @@ public class ActivityAddFavouriteOperator extends Activity {
                             }
 
                             // list adapter
-                            maarech = new AdapterOperatorArray1(ActivityAddFavouriteOperator.this, notificationListmsg, prepaid);
+                            maarech = new AdapterOperatorArray1(ActivityAddFavouriteOperator.this, notificationListmsg, optype);
                             // Set the adapter
                             gridviewmobile.setAdapter(maarech);
                             maarech.notifyDataSetChanged();

@@ -91,7 +91,7 @@ public class ActivityApplyCreditcard extends Activity {
 						.getText().toString().trim();
 				String opName, prepaid = input_prepaidnumber.getText()
 						.toString().trim();
-				String amount = input_amount.getText().toString().trim();
+				String pincode = input_amount.getText().toString().trim();
 				String limit = spinlimit.getSelectedItem().toString().trim();
 
 				try {
@@ -117,7 +117,7 @@ public class ActivityApplyCreditcard extends Activity {
 					AppUtils.showToastBlue(ActivityApplyCreditcard.this,
 							getString(R.string.hint_kyc_pancard));
 					return;
-				} else if (amount.length() <= 4) {
+				} else if (pincode.length() <= 4) {
 					AppUtils.showToastBlue(ActivityApplyCreditcard.this,
 							getString(R.string.err_msg_pin));
 					return;
@@ -131,7 +131,7 @@ public class ActivityApplyCreditcard extends Activity {
 								URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN))
 						.replaceAll("<cnm>", URLEncoder.encode(custName))
 						.replaceAll("<mob>", URLEncoder.encode(prepaid))
-						.replaceAll("<pncd>", URLEncoder.encode(amount))
+						.replaceAll("<pncd>", URLEncoder.encode(pincode))
 						.replaceAll("<acd>", URLEncoder.encode(aadharNo))
 						.replaceAll("<pcd>", URLEncoder.encode(panNo))
 						.replaceAll("<lmt>", limit);
@@ -221,7 +221,7 @@ public class ActivityApplyCreditcard extends Activity {
 	private void methodCallRecharge(final String fnlurl) {
 		try {
 			progressDialog.show();
-			Thread checkUpdate = new Thread() {
+			Thread requestThread = new Thread() {
 				String res = "";
 
 				public void run() {
@@ -255,11 +255,11 @@ public class ActivityApplyCreditcard extends Activity {
 							if (res != null && !res.equals("")) {
 								try {
 									JSONObject job = new JSONObject(res);
-									String statusI = job.getString("status");
+									String status = job.getString("status");
 									String message1 = job.getString("message");
 									job.getString("statuscode");
 									clearAllinput();
-									if (statusI.equalsIgnoreCase("1")) {
+									if (status.equalsIgnoreCase("1")) {
 										AppUtils.getInfoDialog1(
 												ActivityApplyCreditcard.this,
 												getString(R.string.total_failed_rs)
@@ -287,7 +287,7 @@ public class ActivityApplyCreditcard extends Activity {
 					}
 				};
 			};
-			checkUpdate.start();
+			requestThread.start();
 		} catch (Exception e) {
 			AppUtils.getInfoDialog1(ActivityApplyCreditcard.this,
 					getString(R.string.err_msg_sorry), e.getMessage());

@@ -98,11 +98,11 @@ public class ActivityCoronainsurance extends Activity
 		
 		try 
 		{
-			operatorLoad balanceLoadTask = new operatorLoad();
+			operatorLoad planLoadTask = new operatorLoad();
 		     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-		     balanceLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		     planLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		     else
-		     balanceLoadTask.execute();
+		     planLoadTask.execute();
 		    } 
 		catch(Exception e) 
 		{e.printStackTrace();}
@@ -201,7 +201,7 @@ public class ActivityCoronainsurance extends Activity
 				}
 				catch(Exception e){}
 				
-				String prepnr = input_prepaidnumber.getText().toString().trim();
+				String email = input_prepaidnumber.getText().toString().trim();
 				String custmobno = input_custmobno.getText().toString().trim();
 				String custnm = input_custname.getText().toString().trim();
 				String premiumamount = txtpremium.getText().toString().trim();
@@ -218,7 +218,7 @@ public class ActivityCoronainsurance extends Activity
 				
 				String urltopass = "";
 				
-				if(prepnr==null || !(prepnr.length()>4) || !(prepnr.contains("@")))
+				if(email==null || !(email.length()>4) || !(email.contains("@")))
 				{AppUtils.showToastBlue(ActivityCoronainsurance.this,getString(R.string.err_v_msg_email));}
 				
 				else if(custmobno==null || !(custmobno.length()>9))
@@ -242,7 +242,7 @@ public class ActivityCoronainsurance extends Activity
 					urltopass = urltopass.replaceAll("<usnm>",URLEncoder.encode(AppUtils.RECHARGE_REQUEST_MOBILENO)).replaceAll("<pass>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN))
 							            .replaceAll("<mob>", URLEncoder.encode(custmobno))
 							            .replaceAll("<amt>", URLEncoder.encode(listlimit.get(spinlimit.getSelectedItemPosition()).getCompany_name())).replaceAll("<cnm>", URLEncoder.encode(custnm))
-							            .replaceAll("<dbo>",URLEncoder.encode(bod)).replaceAll("<eml>", URLEncoder.encode(prepnr));
+							            .replaceAll("<dbo>",URLEncoder.encode(bod)).replaceAll("<eml>", URLEncoder.encode(email));
 								
 					String rech_detailstopass = custnm+"\n"+ custmobno;
 					String confirmmsgform = getString(R.string.payof)+" "+getString(R.string.coronains);
@@ -271,15 +271,15 @@ public class ActivityCoronainsurance extends Activity
 		
 	public void populateYears(int minAge, int maxAge){
 		try{
-			int year,eighteenYearsAgo, thenYears = 0;
+			int year,latestYear, yearCount = 0;
 			
 			Calendar calendar = Calendar.getInstance();
 			year = calendar.get(Calendar.YEAR);
-			eighteenYearsAgo = year - minAge;
+			latestYear = year - minAge;
 			List<String> years = new ArrayList<String>();
-			thenYears = maxAge - minAge;
-			for (int i = 0; i < thenYears; i++){ 
-			    years.add(""+(eighteenYearsAgo - i));
+			yearCount = maxAge - minAge;
+			for (int i = 0; i < yearCount; i++){ 
+			    years.add(""+(latestYear - i));
 			}
 			ArrayAdapter<String> yearList = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, years);
 			yearList.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -290,11 +290,11 @@ public class ActivityCoronainsurance extends Activity
 	
 	public void populateDate(){
 		try{
-			int a = Integer.parseInt(year_spinner.getSelectedItem().toString());
-			int b = day_spinner.getSelectedItemPosition();
-			int d = month_spinner.getSelectedItemPosition();
+			int year = Integer.parseInt(year_spinner.getSelectedItem().toString());
+			int day_pos = day_spinner.getSelectedItemPosition();
+			int month_position = month_spinner.getSelectedItemPosition();
 			if (input_newusrbod != null){
-				   input_newusrbod.setText(new StringBuilder().append(a).append("-").append(arrMonth[d]).append("-").append(arrDay[b]));
+				   input_newusrbod.setText(new StringBuilder().append(year).append("-").append(arrMonth[month_position]).append("-").append(arrDay[day_pos]));
 				  }
 		}
 		catch(Exception e){e.printStackTrace();
@@ -346,14 +346,14 @@ public class ActivityCoronainsurance extends Activity
 		dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
 		
 		ImageView iconimg = (ImageView)dialog.findViewById(R.id.iconopconf);
-		TextView txtbal = (TextView)dialog.findViewById(R.id.title1);
+		TextView title1s = (TextView)dialog.findViewById(R.id.title1);
 		TextView title2s = (TextView)dialog.findViewById(R.id.title2);
 		TextView title3s  = (TextView)dialog.findViewById(R.id.title3);
 		
 		try 
 		{iconimg.setImageResource(R.drawable.coronalogo);}
 		catch (Exception e) {e.printStackTrace();iconimg.setImageResource(R.drawable.noop);}
-		txtbal.setText(""+msgtype);
+		title1s.setText(""+msgtype);
 		title2s.setText(""+rech_det);
 		title3s.setText(getString(R.string.balanceruppes)+" "+bal);
 		
@@ -494,9 +494,9 @@ public class ActivityCoronainsurance extends Activity
     }
     /*********************    picked contact number into customer mobile field            ************/
     @Override
-	 public void onActivityResult(int num, int num2,Intent intent) {
-	  if (num == 5) {
-	   switch (num2) {
+	 public void onActivityResult(int requestCode, int resultCode,Intent intent) {
+	  if (requestCode == 5) {
+	   switch (resultCode) {
 
 	   case RESULT_OK:
 		   try

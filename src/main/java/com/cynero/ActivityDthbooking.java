@@ -431,7 +431,7 @@ public class ActivityDthbooking extends Activity {
                                         JSONObject jk = new JSONObject(res);
                                         String statuscode = jk
                                                 .getString("status");
-                                        String status1 = jk
+                                        String message = jk
                                                 .getString("message");
 
                                         clearAllinput();
@@ -441,12 +441,12 @@ public class ActivityDthbooking extends Activity {
                                             AppUtils.getInfoDialog1(
                                                     ActivityDthbooking.this,
                                                     getString(R.string.total_failed_rs)
-                                                            + " !!", status1);
+                                                            + " !!", message);
                                         } else {
                                             // succ
                                             getInfoDialogsucc(
                                                     getString(R.string.total_success_rs)
-                                                            + " !!", status1);
+                                                            + " !!", message);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();

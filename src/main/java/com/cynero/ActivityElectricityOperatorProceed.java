@@ -817,13 +817,13 @@ else{
 								try {
 									JSONObject obj2 = new JSONObject(res);
 									msg11 = obj2.getString("message").trim();
-									String status = obj2.getString("particulars").trim();
+									String particulars = obj2.getString("particulars").trim();
 									
-									if(status.length() <= 2) {
-										status="{bill data are blank}";
+									if(particulars.length() <= 2) {
+										particulars="{bill data are blank}";
 									}
-									status = "["+status+"]";
-									JSONArray jArray = new JSONArray(status);
+									particulars = "["+particulars+"]";
+									JSONArray jArray = new JSONArray(particulars);
 									for (int i = 0; i < jArray.length(); i++)
 									{
 										JSONObject jObject = jArray.getJSONObject(i);

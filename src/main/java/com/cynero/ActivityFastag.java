@@ -206,8 +206,8 @@ public class ActivityFastag extends Activity {
 					fnlurl =fnlurl.replaceAll("<dcty>", "");
 					fnlurl =fnlurl.replaceAll("<rechtyp>", "");
 					
-					String ittle = getString(R.string.payof)+" "+ RECHARGE_REQUEST_OTHER;
-					createConfirmDialog(ittle,RECHARGE_REQUEST_ACCOUNT_NUMBER , amm+"", fnlurl);
+					String title = getString(R.string.payof)+" "+ RECHARGE_REQUEST_OTHER;
+					createConfirmDialog(title,RECHARGE_REQUEST_ACCOUNT_NUMBER , amm+"", fnlurl);
 				}else{
 					 AppUtils.showToastBlue(ActivityFastag.this, getString(R.string.select_op_again) );
 				}
@@ -232,7 +232,7 @@ public class ActivityFastag extends Activity {
 			});
 	}
 	
-	private void createConfirmDialog(String ittle, String number, String amm, final String fnlurl) {
+	private void createConfirmDialog(String title, String number, String amm, final String fnlurl) {
 		final Dialog wlcDialog = new Dialog(ActivityFastag.this);
 		Window window = wlcDialog.getWindow();
 		wlcDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -255,7 +255,7 @@ public class ActivityFastag extends Activity {
 			e.printStackTrace();
 			iconoprchdiagt.setImageResource(R.drawable.noop);
 		}
-		title1.setText(""+ittle);
+		title1.setText(""+title);
 		title2.setText(""+number);
 		title3.setText(getString(R.string.balanceruppes)+" "+amm);
 		Button btn1 = (Button) wlcDialog.findViewById(R.id.btncancel);
@@ -503,11 +503,11 @@ public class ActivityFastag extends Activity {
 								// Wrap the particulars into a JSON array
 								String jsonstartform = "[";
 								String jsonendform = "]";
-								String idjasnwihformyttt = jsonstartform+particulars+jsonendform;
+								String particularsJson = jsonstartform+particulars+jsonendform;
 								
 								JSONArray contacts = null;
 						        try{
-						        	contacts =new JSONArray(idjasnwihformyttt);
+						        	contacts =new JSONArray(particularsJson);
 						        }catch(Exception e){
 						        	e.printStackTrace();
 						        	AppUtils.getInfoDialog1(ActivityFastag.this, getString(R.string.err_msg_sorry), message_fnl );

@@ -397,8 +397,8 @@ public class ActivityGASBooking extends Activity {
 		((TextView) dialog.findViewById(R.id.title)).setText("" + title);
 		((TextView) dialog.findViewById(R.id.message)).setText("" + message);
 
-		Button btnlogout = (Button) dialog.findViewById(R.id.negativeBtn);
-		btnlogout.setOnClickListener(new View.OnClickListener() {
+		Button negativeBtn = (Button) dialog.findViewById(R.id.negativeBtn);
+		negativeBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				dialog.dismiss();
@@ -418,8 +418,8 @@ public class ActivityGASBooking extends Activity {
 			}
 		});
 
-		Button btncancel = (Button) dialog.findViewById(R.id.positiveBtn);
-		btncancel.setOnClickListener(new View.OnClickListener() {
+		Button positiveBtn = (Button) dialog.findViewById(R.id.positiveBtn);
+		positiveBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				dialog.dismiss();

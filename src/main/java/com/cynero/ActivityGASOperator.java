@@ -68,8 +68,8 @@ public class ActivityGASOperator extends Activity {
 				editors1.putInt("operatorpospref", position);
 				editors1.commit();
 				finish();
-				Intent toAbout= new Intent(ActivityGASOperator.this,ActivityGASOperatorProceed.class);
-				startActivity(toAbout);
+				Intent intent= new Intent(ActivityGASOperator.this,ActivityGASOperatorProceed.class);
+				startActivity(intent);
 				overridePendingTransition(R.anim.slide_right,R.anim.abc_anim);
 			}
 			

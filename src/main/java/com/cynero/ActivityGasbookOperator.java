@@ -316,8 +316,8 @@ public class ActivityGasbookOperator extends Activity {
 						editors1.commit();
 						
 						finish();
-						Intent toAbout= new Intent(ActivityGasbookOperator.this,ActivityGASBooking.class);
-						startActivity(toAbout);
+						Intent intent= new Intent(ActivityGasbookOperator.this,ActivityGASBooking.class);
+						startActivity(intent);
 						overridePendingTransition(R.anim.slide_right,R.anim.abc_anim);
 						
 					} catch (Exception e) {

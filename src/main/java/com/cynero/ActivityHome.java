@@ -160,7 +160,7 @@ public class ActivityHome extends Activity {
         AppUtils.RECHARGE_REQUEST_MOBILENO = sharedPref.getString("username","");
         AppUtils.RECHARGE_REQUEST_PIN = sharedPref.getString("pin","");
         String UT_type = sharedPref.getString("ut_type","");
-        String mutype = sharedPref.getString("un_name","");  //name
+        String uname = sharedPref.getString("un_name","");  //name
         
         int[] mThumbIdsAdmin = {
                 R.drawable.childlist,
@@ -2033,10 +2033,10 @@ public class ActivityHome extends Activity {
                 @Override
                 public void onClick(View v) {
                     
-                    String selegamount = "1";
+                    String selectedCallType = "1";
                     int spinning2position = spincalltype.getSelectedItemPosition();
-                    selegamount = Arraycalltype[spinning2position];
-                    selegamount = selegamount.trim();
+                    selectedCallType = Arraycalltype[spinning2position];
+                    selectedCallType = selectedCallType.trim();
                     
                     dialogcallme.dismiss();
                     
@@ -2280,12 +2280,12 @@ public class ActivityHome extends Activity {
                     String uppref = "pin";
                     
                     String fcmprefkey = "fcmpref";
-                    String loginpref = "languagepref";
+                    String languagepref = "languagepref";
                     String welcomepref = "welcomepref";
                     ed.putString(upref, "");
                     ed.putString(uppref, "");
                     ed.putBoolean(fcmprefkey, true);
-                    ed.putBoolean(loginpref, false);
+                    ed.putBoolean(languagepref, false);
                     ed.putBoolean(welcomepref, false);
                     ed.commit();
                     
@@ -2333,9 +2333,9 @@ public class ActivityHome extends Activity {
             String response1="";
             try{
                 
-                String apkurl = "https://rechargeapi.example/appapi1/Getbannerlist/popup_alert";
-                System.out.println(apkurl);
-                response1 = CustomHttpClient.executeHttpGet(apkurl);
+                String popupurl = "https://rechargeapi.example/appapi1/Getbannerlist/popup_alert";
+                System.out.println(popupurl);
+                response1 = CustomHttpClient.executeHttpGet(popupurl);
                 System.out.println("response="+response1);
             } catch(Exception e) {
                 e.printStackTrace();
@@ -2422,9 +2422,9 @@ public class ActivityHome extends Activity {
                     if(data.length()==3 || data.length()==4 || data.length()==5) {
                         String app_ver = conhome.getPackageManager().getPackageInfo(conhome.getPackageName(), 0).versionName;
                         System.out.println("app_ver="+app_ver+"=gplay="+data);
-                        boolean asdd = app_ver.trim().equalsIgnoreCase(data.trim());
+                        boolean sameVersion = app_ver.trim().equalsIgnoreCase(data.trim());
                         try {
-                            if (!asdd) {
+                            if (!sameVersion) {
                                 // Compared part by part, so that a store version such as 1.2.3 is read too.
                                 String[] have = app_ver.trim().split("\\."), store = data.trim().split("\\.");
                                 int diff = 0;
@@ -2487,8 +2487,8 @@ public class ActivityHome extends Activity {
                 String advpref ="advurlpref";
                 String advurllink = sharedPreferences.getString(advpref,"");
 
-                PicassoImageLoadingService aa1 = new PicassoImageLoadingService(conhome);
-                aa1.loadImage(advurllink,imagesplash);
+                PicassoImageLoadingService imageLoader = new PicassoImageLoadingService(conhome);
+                imageLoader.loadImage(advurllink,imagesplash);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -423,14 +423,14 @@ public class ActivityInsuarance extends Activity {
 
 	public void populateDate() {
 		try {
-			int day = Integer.parseInt(year_spinner.getSelectedItem()
+			int year = Integer.parseInt(year_spinner.getSelectedItem()
 					.toString());
 			int day_pos = day_spinner.getSelectedItemPosition();
 			int month_position = month_spinner.getSelectedItemPosition();
 
 			if (input_newusrbod != null) {
 				input_newusrbod.setText(new StringBuilder()
-						.append(day)
+						.append(year)
 						.append("-")
 						.append(arrMonth[month_position])
 						.append("-")
@@ -480,7 +480,7 @@ public class ActivityInsuarance extends Activity {
 		}
 	};
 
-	private void createConfirmDialog(String path, String acnumber, String amt,
+	private void createConfirmDialog(String title, String acnumber, String amt,
 			final String fnlurl) {
 		final Dialog dialog = new Dialog(this);
 		dialog.getWindow();
@@ -509,7 +509,7 @@ public class ActivityInsuarance extends Activity {
 			e.printStackTrace();
 			iconopconf.setImageResource(R.drawable.noop);
 		}
-		title1.setText("" + path);
+		title1.setText("" + title);
 		title2.setText("" + acnumber);
 		title3.setText(getString(R.string.balanceruppes) + " " + amt);
 

@@ -204,13 +204,13 @@ public class ActivityInsuranceOperator extends Activity {
 		{			
 			try 
 	        {   
-	        	String e="https://api.example/appapi1/GetList_operators_Ins";
-        		System.out.println("last10_url : " + e);
-	    	    String res = CustomHttpClient.executeHttpGet(e); 
+	        	String last10_url="https://api.example/appapi1/GetList_operators_Ins";
+        		System.out.println("last10_url : " + last10_url);
+	    	    String res = CustomHttpClient.executeHttpGet(last10_url); 
 		    	System.out.println("resp : " + res);     		
 		    	return res;	        	
 	        } 
-	        catch (Exception t) 
+	        catch (Exception e) 
 	        {
 	        	// Any network failure becomes an empty string, which onPostExecute treats as no
 	        	// data.

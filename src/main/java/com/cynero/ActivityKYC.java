@@ -171,8 +171,8 @@ public class ActivityKYC extends Activity implements FullCallback {
             public void onClick(View v) {
 
                 try {
-                    boolean addcash_operator = AppUtils.isOnline(ActivityKYC.this);
-                    if (addcash_operator == false) {
+                    boolean online = AppUtils.isOnline(ActivityKYC.this);
+                    if (online == false) {
                         return;
                     }
                 } catch (Exception e) {

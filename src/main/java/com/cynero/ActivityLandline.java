@@ -207,18 +207,18 @@ public class ActivityLandline extends Activity {
 		       			String cust_mobile_num=input_custmobno.getText().toString().trim();
 		       			
 				String custname=input_custname.getText().toString().trim();
-				String pinnumber=input_amount.getText().toString().trim();
+				String amount=input_amount.getText().toString().trim();
 				String landlinernumber=input_landlinenumber.getText().toString().trim();
 
 				try
 				{
-					pinnumber=pinnumber.replace(",", "").replace(" ", "").trim();
+					amount=amount.replace(",", "").replace(" ", "").trim();
 				}catch(Exception e){}
 				
-				double intpinnum=0;
+				double amt=0;
 				try
 				{
-					intpinnum=Double.parseDouble(pinnumber.trim());
+					amt=Double.parseDouble(amount.trim());
 				}
 				catch(Exception e){}
 				
@@ -242,7 +242,7 @@ public class ActivityLandline extends Activity {
 						return;
 					}
 
-					if(intpinnum<=0)
+					if(amt<=0)
 					{
 						AppUtils.showToastBlue(ActivityLandline.this,getString(R.string.err_amt));
 						return;
@@ -259,7 +259,7 @@ public class ActivityLandline extends Activity {
 					 fnlurl=fnlurl.replaceAll("<opcd>",URLEncoder.encode(operatorcode));
 					 fnlurl=fnlurl.replaceAll("<accno>",URLEncoder.encode(prepaidNumber));
 					 fnlurl=fnlurl.replaceAll("<cmob>",URLEncoder.encode(cust_mobile_num));
-					 fnlurl=fnlurl.replaceAll("<amt>",URLEncoder.encode(intpinnum+""));
+					 fnlurl=fnlurl.replaceAll("<amt>",URLEncoder.encode(amt+""));
 					 fnlurl=fnlurl.replaceAll("<cnm>",URLEncoder.encode(custname));
 					 fnlurl=fnlurl.replaceAll("<opt1>",URLEncoder.encode(landlinernumber));
 					 fnlurl=fnlurl.replaceAll("<opt2>","");
@@ -268,7 +268,7 @@ public class ActivityLandline extends Activity {
 					 
 					 String fnltitle=getString(R.string.payof)+" "+operatorname;
 				
-					createConfirmDialog(fnltitle,prepaidNumber+"\n"+landlinernumber,intpinnum+"",fnlurl);
+					createConfirmDialog(fnltitle,prepaidNumber+"\n"+landlinernumber,amt+"",fnlurl);
 				}
 				else
 				{
@@ -598,10 +598,10 @@ public class ActivityLandline extends Activity {
 		 		        	 
 				                try 
 			 		        {
-			 		        	String responsedouble = json.getString("particulars").trim();
-			 		        	if(responsedouble.length()<=2)responsedouble="{bill data are blank}";
-			 		        	responsedouble = "[" + responsedouble + "]";
-			 		        	JSONArray arr=new JSONArray(responsedouble);
+			 		        	String particulars = json.getString("particulars").trim();
+			 		        	if(particulars.length()<=2)particulars="{bill data are blank}";
+			 		        	particulars = "[" + particulars + "]";
+			 		        	JSONArray arr=new JSONArray(particulars);
 			 		        	 for (int i = 0; i < arr.length(); i++) 
 			 		        	 {
 			 		        		 JSONObject innerjson=arr.getJSONObject(i);
@@ -671,7 +671,7 @@ public class ActivityLandline extends Activity {
 				        	       				TextView operatornameed = (TextView) mDialog.findViewById(R.id.input_op2);
 										        TextView bcust_name = (TextView) mDialog.findViewById(R.id.bill_cust_name);
 										        TextView bamt = (TextView) mDialog.findViewById(R.id.b_amt);
-										        TextView blast_date = (TextView) mDialog.findViewById(R.id.bill_number);
+										        TextView bill_number = (TextView) mDialog.findViewById(R.id.bill_number);
 										        TextView bbilldate = (TextView) mDialog.findViewById(R.id.billdate);
 										        TextView billperiodtext = (TextView) mDialog.findViewById(R.id.billperiod);
 										        TextView bduedate = (TextView) mDialog.findViewById(R.id.b_due);
@@ -690,7 +690,7 @@ public class ActivityLandline extends Activity {
 										        	 operatornameed.setText(oppname);
 												        bcust_name.setText(""+customername);
 												        bamt.setText("₹ "+dueamt);
-												        blast_date.setText("Bill Number : "+billnumber);
+												        bill_number.setText("Bill Number : "+billnumber);
 												        bbilldate.setText("Bill Date : "+billdate);
 												        billperiodtext.setText("Bill Period : "+billperiod);
 												        bduedate.setText("Bill Due Date : "+duedate);

@@ -228,9 +228,9 @@ public class ActivityLoanemi extends Activity{
 											.replaceAll("<dcty>", "")
 											.replaceAll("<rechtyp>", "");
 									
-									String rtobj = getString(R.string.payof) + " " + opnm;
+									String fnltitle = getString(R.string.payof) + " " + opnm;
 									
-									createConfirmDialog(rtobj, acccno, amt + "", fnlurl);
+									createConfirmDialog(fnltitle, acccno, amt + "", fnlurl);
 								}else {
 									AppUtils.showToastBlue(ActivityLoanemi.this,
 											ActivityLoanemi.this.getString(R.string.invalidamount));

@@ -140,7 +140,7 @@ public class ActivityProductOperator extends Activity {
 
 					String oplabel = oppname;
 					String opcode = oppcode;
-					String usrRechargeAmt = input_amount.getText().toString().trim();
+					String quantity = input_amount.getText().toString().trim();
 
 					String respmrp = "";
 
@@ -171,13 +171,13 @@ public class ActivityProductOperator extends Activity {
 					}
 
 					try {
-						usrRechargeAmt = usrRechargeAmt.replace(",", "").replace(" ", "").trim();
+						quantity = quantity.replace(",", "").replace(" ", "").trim();
 					} catch (Exception e) {
 					}
 
 					int amt = 0;
 					try {
-						amt = Integer.parseInt(usrRechargeAmt.trim());
+						amt = Integer.parseInt(quantity.trim());
 					} catch (Exception e) {
 					}
 
@@ -201,10 +201,10 @@ public class ActivityProductOperator extends Activity {
 									URLEncoder.encode(
 											AppUtils.RECHARGE_REQUEST_MOBILENO)).replaceAll("<pass>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN))
 							.replaceAll("<pid>", URLEncoder.encode(opcode))
-							.replaceAll("<qyt>", URLEncoder.encode(usrRechargeAmt));
+							.replaceAll("<qyt>", URLEncoder.encode(quantity));
 
 					// /Dialog creates for confirmation
-					createConfirmDialog(oplabel, "Qty" + " : " + usrRechargeAmt, respmrp, fnlurl);
+					createConfirmDialog(oplabel, "Qty" + " : " + quantity, respmrp, fnlurl);
 
 				}
 			}
@@ -234,7 +234,7 @@ public class ActivityProductOperator extends Activity {
 
 	}
 
-	private void createConfirmDialog(String oplabel, String usrRechargeNo, String usrRechargeAmt, final String fnlurl) {
+	private void createConfirmDialog(String oplabel, String quantityText, String price, final String fnlurl) {
 		final Dialog dialog = new Dialog(this);
 		dialog.getWindow();
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -264,8 +264,8 @@ public class ActivityProductOperator extends Activity {
 			iconopconf.setImageResource(R.drawable.noop);
 		}
 		tvtitle1.setText("" + oplabel);
-		tvtitle2.setText("" + usrRechargeNo);
-		tvtitle3.setText(getString(R.string.balanceruppes) + " " + usrRechargeAmt);
+		tvtitle2.setText("" + quantityText);
+		tvtitle3.setText(getString(R.string.balanceruppes) + " " + price);
 
 		Button btncancel = (Button) dialog.findViewById(R.id.btncancel);
 		btncancel.setOnClickListener(new OnClickListener() {

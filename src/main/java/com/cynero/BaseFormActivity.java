@@ -55,7 +55,7 @@ public abstract class BaseFormActivity extends RequestScreen {
 		}
 	}
 
-	protected void createConfirmDialog(int icon, String ittle, String line2, String line3, final String fnlurl) {
+	protected void createConfirmDialog(int icon, String title, String line2, String line3, final String fnlurl) {
 		final Dialog wlcDialog = new Dialog(this);
 		wlcDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		wlcDialog.setContentView(R.layout.rechargeconfirmdialog);
@@ -64,7 +64,7 @@ public abstract class BaseFormActivity extends RequestScreen {
 		wlcDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		wlcDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
 		((ImageView) wlcDialog.findViewById(R.id.iconopconf)).setImageResource(icon);
-		((TextView) wlcDialog.findViewById(R.id.title1)).setText(ittle);
+		((TextView) wlcDialog.findViewById(R.id.title1)).setText(title);
 		((TextView) wlcDialog.findViewById(R.id.title2)).setText(line2);
 		((TextView) wlcDialog.findViewById(R.id.title3)).setText(line3);
 		((Button) wlcDialog.findViewById(R.id.btncancel)).setOnClickListener(new OnClickListener() {

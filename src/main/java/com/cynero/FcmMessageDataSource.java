@@ -77,11 +77,11 @@ public class FcmMessageDataSource {
         database.delete("tbl_gcm_message", " datetime(date_time) < ?", new String[]{String.valueOf(beforeDate)});
     }
 
-    public void deletemsg(int begin) {
-        Log.i(tag, "delete:message:" + begin);
+    public void deletemsg(int id) {
+        Log.i(tag, "delete:message:" + id);
 
-        // begin is an int, so the clause is always "id=" followed by a number.
-        database.delete("tbl_gcm_message", "id=" + begin, null);
+        // id is an int, so the clause is always "id=" followed by a number.
+        database.delete("tbl_gcm_message", "id=" + id, null);
     }
 
     /**
@@ -132,10 +132,10 @@ public class FcmMessageDataSource {
         database.delete("tbl_favourite_message", null, null);
     }
 
-    public void deletemsgff(int begin) {
-        Log.i(tag, "delete:message:" + begin);
+    public void deletemsgff(int fid) {
+        Log.i(tag, "delete:message:" + fid);
         // Removes one favourite by its fid.
-        database.delete("tbl_favourite_message", "fid=" + begin, null);
+        database.delete("tbl_favourite_message", "fid=" + fid, null);
     }
 
     /**
