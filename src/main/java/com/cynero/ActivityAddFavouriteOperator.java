@@ -151,8 +151,8 @@ public class ActivityAddFavouriteOperator extends Activity {
 
                         ModelOperatorFavourite mof = new ModelOperatorFavourite();
                         mof.setOptype("DTH");
-                        mof.setOplogo(""+"");
-                        mof.setOptid(""+"");
+                        mof.setOplogo("");
+                        mof.setOptid("");
                         mof.setCompany_name(""+dthProviderArray[i]);
                         mof.setMcode(""+dthProviderArraycode[i]);
                         notificationListmsg.add(mof);
@@ -171,8 +171,8 @@ public class ActivityAddFavouriteOperator extends Activity {
 
                         ModelOperatorFavourite mof = new ModelOperatorFavourite();
                         mof.setOptype("Electricity");
-                        mof.setOplogo(""+"");
-                        mof.setOptid(""+"");
+                        mof.setOplogo("");
+                        mof.setOptid("");
                         mof.setCompany_name(""+eleProviderArray[i]);
                         mof.setMcode(""+eleProviderArraycode[i]);
                         notificationListmsg.add(mof);
@@ -192,8 +192,8 @@ public class ActivityAddFavouriteOperator extends Activity {
 
                         ModelOperatorFavourite mof = new ModelOperatorFavourite();
                         mof.setOptype("GAS");
-                        mof.setOplogo(""+"");
-                        mof.setOptid(""+"");
+                        mof.setOplogo("");
+                        mof.setOptid("");
                         mof.setCompany_name(""+gasProviderArray[i]);
                         mof.setMcode(""+gasProviderArraycode[i]);
                         notificationListmsg.add(mof);
@@ -216,8 +216,8 @@ public class ActivityAddFavouriteOperator extends Activity {
 
                         ModelOperatorFavourite mof = new ModelOperatorFavourite();
                         mof.setOptype("Postpaid");
-                        mof.setOplogo(""+"");
-                        mof.setOptid(""+"");
+                        mof.setOplogo("");
+                        mof.setOptid("");
                         mof.setCompany_name(""+ppProviderArray[i]);
                         mof.setMcode(""+ppProviderArraycode[i]);
                         notificationListmsg.add(mof);

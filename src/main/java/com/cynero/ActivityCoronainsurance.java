@@ -79,7 +79,7 @@ public class ActivityCoronainsurance extends Activity
 		progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
 		progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		progressDialog.setContentView(remove2);
-		WindowManager.LayoutParams wmlp = (WindowManager.LayoutParams) progressDialog.getWindow().getAttributes();
+		WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
 		wmlp.y = (getResources().getDisplayMetrics().heightPixels/4);
 		progressDialog.getWindow().setAttributes(wmlp);
 		progressDialog.setCancelable(false);
@@ -319,11 +319,9 @@ public class ActivityCoronainsurance extends Activity
 			int monthInt = months.indexOf(monthSelected);
 			Calendar myCal = new GregorianCalendar(year,monthInt,1);
 			int numDays = myCal.getActualMaximum(Calendar.DAY_OF_MONTH);
-			String numberString;
 			List<String> numberList = new ArrayList<String>();
 			for(int i = 0; i<numDays;i++)
-			{int d=0;d=d+i;d=d+1;
-			numberString = ""+d; numberList.add(numberString);}
+			{numberList.add(""+(i+1));}
 			ArrayAdapter<String> dayList = new
 			ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item,
 			numberList);

@@ -400,9 +400,8 @@ public class ActivityDthbookOperator extends Activity
 			}
 			else {
 			
-				List<ModelOperatorDth> tempList1 = values2;
-				results.values = tempList1;
-				results.count = tempList1.size();
+				results.values = values2;
+				results.count = values2.size();
 			
 			}
 			return results;			

@@ -1103,21 +1103,20 @@ dialog2.show();
 	                  
 	                  if(contactNumber1.length() >= 10) 
 	                	  { 
-	                	  String fnltexS = contactNumber1 ;
-	                	  if(fnltexS.startsWith("0"))
+	                	  if(contactNumber1.startsWith("0"))
 	                		 {
-	                		  fnltexS = fnltexS.substring(1, fnltexS.length()).trim();
-	                		  System.out.println("phone3="+fnltexS);
+	                		  contactNumber1 = contactNumber1.substring(1, contactNumber1.length()).trim();
+	                		  System.out.println("phone3="+contactNumber1);
 	                	  }
-	                	  if(fnltexS.length() > 10 && fnltexS.startsWith("91"))
+	                	  if(contactNumber1.length() > 10 && contactNumber1.startsWith("91"))
 	                	  {
-	                		  fnltexS = fnltexS.substring(2, fnltexS.length()).trim();
-	                		  System.out.println("phone4="+fnltexS);
+	                		  contactNumber1 = contactNumber1.substring(2, contactNumber1.length()).trim();
+	                		  System.out.println("phone4="+contactNumber1);
 	                	  }
-	                  fnltexS = fnltexS.trim();
-	                	  if(fnltexS.length() >= 10) 
+	                  contactNumber1 = contactNumber1.trim();
+	                	  if(contactNumber1.length() >= 10) 
 	                	  {
-	                          input_elecustmob.setText(fnltexS+"");
+	                          input_elecustmob.setText(contactNumber1+"");
 	                	  }
 	                	  }
 	                  	else { System.out.println("else phone1 length small"); }

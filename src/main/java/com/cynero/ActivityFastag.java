@@ -158,8 +158,7 @@ public class ActivityFastag extends Activity {
 				
 				String RECHARGE_REQUEST_AMOUNT =input_amount.getText().toString().trim();
 				try{
-					String uups = RECHARGE_REQUEST_AMOUNT;
-					String[] parts = uups.split(",");
+					String[] parts = RECHARGE_REQUEST_AMOUNT.split(",");
 				    StringBuilder sb = new StringBuilder();
 				    for (String str : parts)
 				    {
@@ -493,8 +492,7 @@ public class ActivityFastag extends Activity {
 								String message_fnl ="";
 								try {
 									JSONObject jsonObj = new JSONObject(res);
-									String message = jsonObj.getString("message");
-									message_fnl =message;
+									message_fnl = jsonObj.getString("message");
 									
 								String particulars = jsonObj.getString("particulars").trim();
 								if(particulars.length() <= 2){

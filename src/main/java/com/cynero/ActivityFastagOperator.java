@@ -61,7 +61,7 @@ public class ActivityFastagOperator extends Activity
         WindowManager.LayoutParams lp = progressDialog.getWindow().getAttributes();
         // Moves the dialog down by a quarter of the screen height: 1920 px tall gives a y offset
         // of 480.
-        lp.y = (int) ((getResources().getDisplayMetrics().heightPixels) / 4);
+        lp.y = getResources().getDisplayMetrics().heightPixels / 4;
         progressDialog.getWindow().setAttributes(lp);
         // Back cannot dismiss the dialog while the list is loading; only onPostExecute dismisses
         // it.
@@ -301,9 +301,8 @@ public class ActivityFastagOperator extends Activity
                     results.values = filterList;
                     results.count = filterList.size();
                 } else {
-                    List<ModelOperatorOnline> list = values2;
-                    results.values = list;
-                    results.count = list.size();
+                    results.values = values2;
+                    results.count = values2.size();
                 }
                 return results;
             }

@@ -139,8 +139,7 @@ public class ActivityHome extends Activity {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(ActivityHome.this);
         String language = sharedPreferences.getString("languageprefchoos", "en");
         try {
-            String languageToLoad = language; // your language
-            Locale locale = new Locale(languageToLoad);
+            Locale locale = new Locale(language);
             Locale.setDefault(locale);
             Configuration config = new Configuration();
             config.locale = locale;
@@ -1390,7 +1389,7 @@ public class ActivityHome extends Activity {
                 v = inflater.inflate(R.layout.design_grid, null);
                 
             } else {
-                v = (View) convertView;
+                v = convertView;
             }
             TextView  tv = (TextView) v.findViewById(R.id.text_grid);
             ImageView  iv = (ImageView) v.findViewById(R.id.image_grid);
@@ -1437,7 +1436,7 @@ public class ActivityHome extends Activity {
                 v = inflater.inflate(R.layout.design_grid, null);
                 
             } else {
-                v = (View) convertView;
+                v = convertView;
             }
             TextView  tv = (TextView) v.findViewById(R.id.text_grid);
             ImageView  iv = (ImageView) v.findViewById(R.id.image_grid);

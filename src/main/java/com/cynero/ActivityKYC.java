@@ -448,7 +448,6 @@ public class SignupWithImageTask extends AsyncTask<String, Integer, String> {
     }
 
     private void getInfoDialogsucc(String title, String message) {
-        int style = R.style.DialogAnimation_2;
         final Dialog dialog = new Dialog(ActivityKYC.this);
         Window window = dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -460,7 +459,7 @@ public class SignupWithImageTask extends AsyncTask<String, Integer, String> {
         dialog.setCancelable(false);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         WindowManager.LayoutParams wlp = dialog.getWindow().getAttributes();
-        wlp.windowAnimations = style;
+        wlp.windowAnimations = R.style.DialogAnimation_2;
 
         final TextView title_tv = (TextView) dialog.findViewById(R.id.title);
         title_tv.setText("" + title);

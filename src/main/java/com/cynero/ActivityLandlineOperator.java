@@ -67,7 +67,7 @@ public class ActivityLandlineOperator extends Activity {
 		progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		progressDialog.setContentView(dialogView);
 		WindowManager.LayoutParams params2 = progressDialog.getWindow().getAttributes();
-		int height2 = (int) getResources().getDisplayMetrics().heightPixels;
+		int height2 = getResources().getDisplayMetrics().heightPixels;
 
 		// Offsets the dialog by a quarter of the screen height, so a 1920-pixel-tall display moves
 		// it 480 pixels.

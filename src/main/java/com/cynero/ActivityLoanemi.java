@@ -63,8 +63,7 @@ public class ActivityLoanemi extends Activity{
 		progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		progressDialog.setContentView(progview);
         WindowManager.LayoutParams wl = progressDialog.getWindow().getAttributes();
-        int h4 = getResources().getDisplayMetrics().heightPixels / 4;
-        wl.y = h4;
+        wl.y = getResources().getDisplayMetrics().heightPixels / 4;
         progressDialog.getWindow().setAttributes(wl);
         progressDialog.setCancelable(false);
 	  	
@@ -776,9 +775,7 @@ public class ActivityLoanemi extends Activity{
 						Cursor c = getContentResolver().query(contactData,
 								new String[] { Phone.NUMBER }, null, null, null);
 						if (c != null && c.moveToNext()) {
-							String cno = c.getString(0);
-							cno = cno.trim();
-							String phone1 = cno;
+							String phone1 = c.getString(0).trim();
 							System.out.println("phone1=" + phone1);
 							phone1 = phone1.replaceAll("[\\D]", "");
 							phone1 = phone1.trim();

@@ -68,7 +68,7 @@ public class ActivityProductOperator extends Activity {
 		progressDialog.setContentView(dView);
 
 		WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
-		wmlp.y = (int) (getResources().getDisplayMetrics().heightPixels / 4);
+		wmlp.y = getResources().getDisplayMetrics().heightPixels / 4;
 		progressDialog.getWindow().setAttributes(wmlp);
 		progressDialog.setCancelable(false);
 

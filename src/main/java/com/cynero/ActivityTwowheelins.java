@@ -398,9 +398,8 @@ public class ActivityTwowheelins extends Activity implements FullCallback{
         dialog.setCancelable(false);
 
 
-        Window window2 = dialog.getWindow();
-        window2.setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT);
-        window2.getAttributes().windowAnimations = R.style.DialogAnimation_2;
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT);
+        window.getAttributes().windowAnimations = R.style.DialogAnimation_2;
 
         TextView title = (TextView) dialog.findViewById(R.id.title);
         title.setText("" + sucsmsg);
