@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -175,7 +176,7 @@ public class ActivityApplyCreditcard extends Activity {
 		dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog1.setContentView(R.layout.rechargeconfirmdialog);
 		try {
-			dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		} catch (Exception e) {
 		}
 		dialog1.setCancelable(false);
@@ -300,7 +301,7 @@ public class ActivityApplyCreditcard extends Activity {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.fancyalertdialog);
 		try {
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		} catch (Exception e) {
 		}
 		dialog.setCancelable(false);

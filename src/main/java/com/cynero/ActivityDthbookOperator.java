@@ -75,7 +75,7 @@ public class ActivityDthbookOperator extends Activity
 	    {
 			try{
 			   operatorLoad op2 = new operatorLoad();
-			   if (Build.VERSION.SDK_INT >= 11)
+			   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			        op2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			   else
 				    op2.execute();

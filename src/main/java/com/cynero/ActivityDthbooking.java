@@ -135,7 +135,7 @@ public class ActivityDthbooking extends Activity {
 
         try {
             operatorLoad op11 = new operatorLoad();
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 op11.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                         new Void[0]);
             } else {

@@ -896,7 +896,7 @@ else{
 		dialog2.getWindow();
 		dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog2.setContentView(R.layout.rechargeconfirmdialog);
-		try{dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(0));}catch(Exception e){}
+		try{dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));}catch(Exception e){}
 		dialog2.setCancelable(false);
 		dialog2.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 	    dialog2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
@@ -1038,7 +1038,7 @@ dialog2.show();
 		dialog2.getWindow();
 		dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog2.setContentView(R.layout.fancyalertdialog);
-		try{dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(0));}catch(Exception e){}
+		try{dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));}catch(Exception e){}
 		dialog2.setCancelable(false);
 		dialog2.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 	    dialog2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;

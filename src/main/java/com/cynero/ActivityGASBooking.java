@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -256,7 +257,7 @@ public class ActivityGASBooking extends Activity {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.rechargeconfirmdialog);
 		try {
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		} catch (Exception e) {
 		}
 		dialog.setCancelable(false);
@@ -384,7 +385,7 @@ public class ActivityGASBooking extends Activity {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.fancyalertdialog);
 		try {
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		} catch (Exception e) {
 		}
 		dialog.setCancelable(false);
@@ -565,7 +566,7 @@ public class ActivityGASBooking extends Activity {
 										try {
 											dialog.getWindow()
 													.setBackgroundDrawable(
-															new ColorDrawable(0));
+															new ColorDrawable(Color.TRANSPARENT));
 										} catch (Exception e) {
 										}
 										dialog.setCancelable(false);

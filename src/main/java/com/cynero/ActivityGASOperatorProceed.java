@@ -3,6 +3,7 @@ package com.cynero;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -124,7 +125,7 @@ public class ActivityGASOperatorProceed extends RequestScreen {
 		final Dialog dialog2 = new Dialog(this);
 		dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog2.setContentView(R.layout.rechargeconfirmdialog);
-		dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog2.setCancelable(false);
 		dialog2.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		dialog2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
@@ -208,7 +209,7 @@ public class ActivityGASOperatorProceed extends RequestScreen {
 		final Dialog dialog2 = new Dialog(this);
 		dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog2.setContentView(R.layout.fancyalertdialog);
-		dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog2.setCancelable(false);
 		dialog2.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		dialog2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;

@@ -911,7 +911,7 @@ public class ActivityHome extends Activity {
         
         //ALREADY TOKEN GENERATED
         try {
-            SharedPreferences firebase = getSharedPreferences("ah_firebase1", 0);
+            SharedPreferences firebase = getSharedPreferences("ah_firebase1", Context.MODE_PRIVATE);
             regId1 = firebase.getString("regId", null);
             Log.e("afterToken", "TOken1 :  " + regId1);
 

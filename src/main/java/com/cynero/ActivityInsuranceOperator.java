@@ -91,7 +91,7 @@ public class ActivityInsuranceOperator extends Activity {
 	    		  operatorLoad op1 = new operatorLoad();
 		    	  // From API 11 on, plain execute() runs tasks one at a time, so the thread pool
 		    	  // lets this load run alongside other AsyncTasks.
-		    	  if (android.os.Build.VERSION.SDK_INT >= 11)
+		    	  if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 		    	  {
 		    		  op1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		         }

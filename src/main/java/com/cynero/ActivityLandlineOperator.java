@@ -86,7 +86,7 @@ public class ActivityLandlineOperator extends Activity {
 				operatorLoad load = new operatorLoad();
 				// From API 11, execute() runs tasks one at a time on a shared serial executor. The
 				// thread pool keeps this load from waiting behind other tasks.
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					load.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				} else {
 					load.execute();

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -290,7 +291,7 @@ public class ActivityLoanemi extends Activity{
 	    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    dialog.setContentView(R.layout.rechargeconfirmdialog);
 	    try{
-	      dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+	      dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	    } catch(Exception es){}
 	    dialog.setCancelable(false);
 	    dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
@@ -444,7 +445,7 @@ public class ActivityLoanemi extends Activity{
 	        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	        dialog.setContentView(R.layout.fancyalertdialog);
 	        try {
-	          dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+	          dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	        } catch (Exception es) {
 	        }
 	        dialog.setCancelable(false);
@@ -633,7 +634,7 @@ public class ActivityLoanemi extends Activity{
 												try {
 													dialog.getWindow()
 															.setBackgroundDrawable(
-																	new ColorDrawable(0));
+																	new ColorDrawable(Color.TRANSPARENT));
 												} catch (Exception es) {
 												}
 

@@ -89,7 +89,7 @@ public class ActivityLoanemiOperator extends Activity {
                 operatorLoad mTask = new operatorLoad();
                 // The thread pool keeps this task from waiting behind other AsyncTasks on the
                 // default serial executor.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }else{
                     mTask.execute();

@@ -89,7 +89,7 @@ public class ActivityMobileOperator extends Activity {
         // No cache check here, so the list is fetched on every visit.
         try {
             operatorLoad mTask = new operatorLoad();
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }else{
                 mTask.execute();

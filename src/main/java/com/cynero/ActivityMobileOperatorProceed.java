@@ -3,6 +3,7 @@ package com.cynero;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -147,7 +148,7 @@ public class ActivityMobileOperatorProceed extends RechargeProceed {
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_plans);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		((TextView) dialog.findViewById(R.id.title)).setText(getString(R.string.browseplanbtn) + " : " + operatorname);
 		ListView listplans = (ListView) dialog.findViewById(R.id.listplans);

@@ -74,7 +74,7 @@ public class ActivityProductlist extends Activity {
         } else {
             try {
                 operatorLoad operatorLoad = new operatorLoad();
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     operatorLoad.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{});
                 } else {
                     operatorLoad.execute();

@@ -23,7 +23,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String token) {
         refreshedToken = token;
-        SharedPreferences.Editor editor = getSharedPreferences("ah_firebase1", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("ah_firebase1", MODE_PRIVATE).edit();
         editor.putString("regId", token);
         editor.commit();
     }
