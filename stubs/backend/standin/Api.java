@@ -1,5 +1,5 @@
 // Backend stand-in: one handler per endpoint under /appapi1/ (keys lower-case), each answer computed from the state.
-// Conventions for screens that do not parse an answer yet: an action answers {"status":"0"|"1","message","statuscode"}
+// Conventions of the answers: an action answers {"status":"0"|"1","message","statuscode"}
 // ("1" = failed; a thrown error becomes {"status":"1","message":<reason>,"statuscode":"ERR"}); a list answers
 // {"status":"0","message","data":[...]}. Amounts are strings with two decimals, dates "yyyy-MM-dd HH:mm:ss".
 // Report dates (from/to, fromdate/todate, date) are read as yyyy-MM-dd (dd-MM-yyyy and dd/MM/yyyy also accepted).

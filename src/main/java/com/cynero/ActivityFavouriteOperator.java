@@ -202,8 +202,8 @@ public class ActivityFavouriteOperator extends Activity
 			@Override
 			public void onClick(View v)
 			{
-				// finish() comes before startActivity() so this screen is not left on the back
-				// stack. The selection was already reset in onCreate.
+				// finish() keeps this screen off the back stack. The selection was already reset in
+				// onCreate.
 				finish();					
 				Intent intent = new Intent(ActivityFavouriteOperator.this, ActivityAddFavouriteOperator.class);   
 				startActivity(intent);

@@ -160,8 +160,8 @@ public class FCMmessageActivity extends Activity {
 	}
 
 	/**
-	 * Only prepends to the in-memory list and never writes to the database. The entry is gone once
-	 * onCreate reloads from storage.
+	 * Only prepends to the in-memory list and never writes to the database; the messaging service
+	 * stores the message before it calls this.
 	 */
 	public static void addNotification(String title, String message) {
 

@@ -1,8 +1,7 @@
 package com.cynero;
 
 /**
- * Plan record. PlanAmount is text, so any arithmetic needs parsing first. Fields are declared
- * below the accessors.
+ * Plan record. PlanAmount is text, so any arithmetic needs parsing first.
  */
 public class ModelDthplanid {
 	private String Id;

@@ -1,8 +1,7 @@
 package com.cynero;
 
 /**
- * Commission row. commission is text, not a number. TYPE, mcode and extra1 are declared after
- * their accessors.
+ * Commission row. commission is text, not a number.
  */
 public class ModelMyCommission {
 	private String CompanyName;

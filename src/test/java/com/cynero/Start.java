@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.FileOutputStream;
 
 /**
- * The start (the host's part): with Robolectric as the host, launches the manifest's launcher Activity,
+ * Starts the app: with Robolectric as the host, launches the manifest's launcher Activity,
  * saves a picture of its window as target/screen.png and prints the screen's text.
  * Run by the README's start command; the default test run skips it.
  */

@@ -31,8 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** The six bill screens of the first commit, each from its Home tile (Distributor grid) to the debit. */
-public class BillPayment2Test extends AppTest {
+/** The landline, insurance, loan EMI, FASTag, gas cylinder and DTH connection screens, each from its Home tile (Distributor grid) to the debit. */
+public class MoreBillPaymentsTest extends AppTest {
 
     /** Fetches the bill of the form, checks a number the stand-in does not know first, and closes the bill dialog. */
     static String fetch(Activity form, int numberId, String unknown, String known) {
